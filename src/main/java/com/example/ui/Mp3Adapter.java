@@ -1,0 +1,213 @@
+package com.example.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class Mp3Adapter extends BaseExpandableListAdapter {
+
+
+    /**
+     * Static, so every Mp3Adapter instance shares it. Entries are keyed by grade name, which means
+     * two groups with the same name share one checked state.
+     */
+    private static HashMap<String, Boolean> isSelected = new HashMap<>();
+    private List<SchoolGradeInfo> mData;
+    /**
+     * getGroupView appends to these lists; setId and setName replace them outright.
+     */
+    List<String> id = new ArrayList<>();
+    List<String> name = new ArrayList<>();
+    List<Drawable> img = new ArrayList<>();
+    List<String> size = new ArrayList<>();
+    Boolean qx = false;
+    private Context mContext;
+    private LayoutInflater mInflater;
+    
+    
+    
+    public Mp3Adapter(Context context, List<SchoolGradeInfo> listData) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
+        mData = listData;
+    }
+    
+    
+    
+    public void setId(List<String> id) {
+        this.id = id;
+    }
+    
+    public List<String> getName() {
+        return name;
+    }
+    
+    public void setName(List<String> name) {
+        this.name = name;
+    }
+    
+    public List<String> getId() {
+        return id;
+    }
+    
+    
+    
+    /**
+     * Returns the shared map itself, so callers can change the selection state directly.
+     */
+    public static HashMap<String, Boolean> getIsSelected() {
+        return isSelected;
+    }
+    
+    public static void setIsSelected(HashMap<String, Boolean> isSelected) {
+        Mp3Adapter.isSelected = isSelected;
+    }
+    
+@Override
+public int getGroupCount() {
+        return mData.size();
+        }
+
+        @Override
+public int getChildrenCount(int groupPosition) {
+        return mData.get(groupPosition).getClassInfoList().size();
+        }
+
+@Override
+public Object getGroup(int groupPosition) {
+        return mData.get(groupPosition);
+        }
+
+@Override
+public Object getChild(int groupPosition, int childPosition) {
+        return mData.get(groupPosition).getClassInfoList().get(childPosition);
+        }
+
+    /**
+     * Views are recycled. The holder stored in the tag avoids repeating findViewById, and every
+     * field must be reset on each bind.
+     */
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        GroupViewHolder groupViewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_yyapp_grade, parent, false);
+            groupViewHolder = new GroupViewHolder();
+            groupViewHolder.gradeNameTv = convertView.findViewById(R.id.yyname);
+            groupViewHolder.selectedCb = convertView.findViewById(R.id.cbChecked);
+
+            groupViewHolder.yyicon = convertView.findViewById(R.id.yyicon);
+            groupViewHolder.yyversion = convertView.findViewById(R.id.yyversion);
+            groupViewHolder.yysize = convertView.findViewById(R.id.appsize);
+            convertView.setTag(groupViewHolder);
+        } else {
+            groupViewHolder = (GroupViewHolder) convertView.getTag();
+        }
+        
+        SchoolGradeInfo gradeInfo = mData.get(groupPosition);
+        groupViewHolder.gradeNameTv.setText(gradeInfo.getGradeName());
+        // The model flag sets the checkbox first. If the map has an entry for this grade name,
+        // that entry overrides the model flag; if not, the model value stays.
+        groupViewHolder.selectedCb.setChecked(gradeInfo.isSelectedOr());
+
+        groupViewHolder.yyversion.setText(gradeInfo.getYyversion());
+        groupViewHolder.yyicon.setImageResource(R.drawable.ysb);
+        groupViewHolder.yysize.setText(gradeInfo.getYysize());
+        
+        
+        if (getIsSelected().get(mData.get(groupPosition).getGradeName()) != null) {
+            if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
+                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
+                // Runs on every bind while the map entry is true, so each call toggles the model
+                // and appends the id and name once more.
+                mData.get(groupPosition).toggle();
+                if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
+                    id.add(mData.get(groupPosition).getGradeId());
+                    name.add(mData.get(groupPosition).getGradeName());
+                } else {
+                    for (int index = 0; index < id.size(); index++) {
+                        if (!mData.get(groupPosition).isSelectedOr()) {
+                            String str = mData.get(groupPosition).getGradeId();
+                            id.remove(str);
+                            String name2 = mData.get(groupPosition).getGradeName();
+                            name.remove(name2);
+
+                        }
+                    }
+                }
+            } else {
+                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
+            }
+        }
+        
+        // Replaced on every bind because a recycled row can now stand for a different group
+        // position.
+        groupViewHolder.selectedCb.setOnClickListener(new GroupCheckBoxClickListener(groupPosition));
+        
+        return convertView;
+    }
+    
+    @Override
+public long getGroupId(int groupPosition) {
+        return groupPosition;
+        }
+
+@Override
+public boolean hasStableIds() {
+        return true;
+        }
+
+@Override
+public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+        View convertView, ViewGroup parent) {
+        return convertView;
+    }
+
+@Override
+public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+        }
+
+class GroupCheckBoxClickListener implements View.OnClickListener {
+    
+    private int mGroupPosition;
+    
+    public GroupCheckBoxClickListener(int groupPosition) {
+        mGroupPosition = groupPosition;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        //切换该组的选中状态
+        boolean groupSelected = isSelected.get(mData.get(mGroupPosition).getGradeName());
+        mData.get(mGroupPosition).setSelectedOr(!groupSelected);
+        isSelected.put(mData.get(mGroupPosition).getGradeName(), !groupSelected);
+        int all = 0;
+        for (boolean anIsSelected : isSelected.values()) {
+            if (anIsSelected) {
+                all++;
+            }
+        }
+        isSelected.size();
+    }
+}
+
+    public static class GroupViewHolder {
+        TextView gradeNameTv;
+        CheckBox selectedCb;
+
+        ImageView yyicon;
+        TextView yysize;
+        TextView yyversion;
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.ui;
+
+import android.os.Environment;
+import android.os.StatFs;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class Tools {
+
+	//获取内部存储总空间
+		public String getInternalToatalSpace(){
+			 File sdcardDir = Environment.getDataDirectory();
+		     String filepath = sdcardDir.getPath();  
+		     
+		     StatFs statfs = new StatFs(filepath);  
+		     //Block 的 size  
+		     long blocSize = statfs.getBlockSize();  
+		     //获取所有 Block 数目  
+		     long totalBlocks = statfs.getBlockCount();  
+		     // Both factors are long, so the product does not overflow int. For example, 1000000
+		     // blocks × 4096 bytes = 4096000000 bytes.
+		     long max = totalBlocks*blocSize;
+		     String str1=DataSize.getFormatSize(max);
+		   
+		      return str1;
+		    
+		}
+
+		 public String getTotalMemory() {
+		        String str1 = "/proc/meminfo";
+		        String str2="";
+		        String[] arrayOfString;
+		        long initial_memory = 0;
+		                try {
+		                FileReader localFileReader = new FileReader(str1);
+		                BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+		                // Only the first line is read; on Linux it is the MemTotal line, in kB.
+		                str2 = localBufferedReader.readLine();//meminfo
+		                
+		        // For example "MemTotal:  3882564 kB" splits into ["MemTotal:", "3882564", "kB"],
+		        // so index 1 holds the kB count.
+		        arrayOfString = str2.split("\\s+");
+		        for (String num : arrayOfString) {
+		                Log.i(str2, num + "\t");
+		        }
+		        
+		        // Integer.valueOf limits the value to the int range of kilobytes, and a
+		        // non-numeric field throws NumberFormatException, which the IOException handler
+		        // does not catch.
+		        int memsize=Integer.valueOf(arrayOfString[1]);
+		        // 3882564 kB × 1024 = 3975745536 bytes.
+		        initial_memory = new Long(memsize).longValue() * 1024;//KB -> B
+		        localBufferedReader.close();
+
+		                }
+		                 catch (IOException e){
+		                }
+				     // If the file cannot be read, initial_memory stays 0 and 0 bytes is
+				     // formatted.
+				     String str3=DataSize.getFormatSize(initial_memory);
+				    
+		        return str3;// 以字符串形式返回手机总内存
+		 }
+
+		
+	
+}
