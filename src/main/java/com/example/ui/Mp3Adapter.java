@@ -163,6 +163,11 @@ public long getGroupId(int groupPosition) {
         }
 
 @Override
+public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+        }
+
+@Override
 public boolean hasStableIds() {
         return true;
         }

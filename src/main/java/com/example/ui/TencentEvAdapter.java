@@ -219,7 +219,7 @@ public class TencentEvAdapter extends BaseExpandableListAdapter {
 	    	 // getFrameAtTime throws.
 	    	 try { 
 	    	 retr.release(); 
-	    	 } catch (RuntimeException ex) { 
+	    	 } catch (Exception ex) { 
 	    	 // Ignore failures while cleaning up. 
 	    	 ex.printStackTrace(); 
 	    	 } 

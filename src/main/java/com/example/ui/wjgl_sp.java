@@ -270,7 +270,7 @@ public class wjgl_sp extends Activity {
     }
     /**
      * Returns the frame that getFrameAtTime() picks when no time is given, or null when the source
-     * cannot be read. release() runs in every case, and its own RuntimeException is caught.
+     * cannot be read. release() runs in every case, and its own exception is caught.
      */
     public Bitmap getVideoThumbnail(String path)
     {
@@ -287,7 +287,7 @@ public class wjgl_sp extends Activity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e){
+            } catch (Exception e){
                 e.printStackTrace();
             }
         }

@@ -37,7 +37,7 @@ public class wjgl_tp extends Activity {
 
     Handler mHandler;
 
-    private LinearLayout fh;
+    private ImageView fh;
 
     private ImageView jt,lp,wdxc, jtzhanshiOne, jtzhanshitwo,  jtzhanshiThree,lpzhanshiOne, lpzhanshitwo,  lpzhanshiThree,xczhanshiOne, xczhanshitwo,  xczhanshiThree;
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad SDK (not the real one): only the members the app calls. Loads answer on the
+ * main thread at once, shown ads report shown and closed, and a banner is a plain placeholder view.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+
+    public enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}
