@@ -204,6 +204,8 @@ class GroupCheckBoxClickListener implements View.OnClickListener {
             }
         }
         isSelected.size();
+        // Redrawing the rows puts the checked one into the id list that delete reads.
+        notifyDataSetChanged();
     }
 }
 

@@ -231,16 +231,18 @@ public class wjgl extends Fragment {
     }
 
 
+    // fl adds to these over every folder it walks.
+    //压缩包（zip/rar）大小
+    long ysbsize2 = 0;
+    //音频（mp3）大小
+    long ypsize2 = 0;
+    //文档大小
+    long wdsize2 = 0;
+
     /*
         遍历判断文件类型并获取大小部分
       */
     public void fl(File dir) {
-        //压缩包（zip/rar）大小
-        long ypsize =0;
-        //音频（mp3）大小
-        long spsize = 0;
-        //文档大小
-        long wdsize = 0;
         // listFiles() returns null for an unreadable directory or a plain file, so the null check
         // ends the recursion there.
         File[] files1= dir.listFiles();
@@ -257,7 +259,7 @@ public class wjgl extends Fragment {
                     // is skipped with continue.
                     try {
                         FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
-                        wdsize = wdsize+inputStream.available();
+                        wdsize2 = wdsize2+inputStream.available();
                     } catch (Exception e) {
                         continue;
                     }
@@ -266,7 +268,7 @@ public class wjgl extends Fragment {
                     try {
                         FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
                         File file2 = new File(file.getAbsolutePath());
-                        ypsize = ypsize+inputStream.available();
+                        ysbsize2 = ysbsize2+inputStream.available();
 
                     } catch (Exception e) {
                         continue;
@@ -275,7 +277,7 @@ public class wjgl extends Fragment {
                 if (file.getName().endsWith(".mp3")){
                     try {
                         FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
-                        spsize = spsize+inputStream.available();
+                        ypsize2 = ypsize2+inputStream.available();
 
                     } catch (Exception e) {
                         continue;
@@ -284,11 +286,11 @@ public class wjgl extends Fragment {
 
             }
         }
-        // The archive (zip/rar) total goes to ysbsize1, and the mp3 total, held in spsize, goes to
+        // The archive (zip/rar) total goes to ysbsize1, and the mp3 total, held in ypsize2, goes to
         // ypsize1.
-        ysbsize1= DataSize.getFormatSize(ypsize);
-        wdsize1= DataSize.getFormatSize(wdsize);
-        ypsize1= DataSize.getFormatSize(spsize);
+        ysbsize1= DataSize.getFormatSize(ysbsize2);
+        wdsize1= DataSize.getFormatSize(wdsize2);
+        ypsize1= DataSize.getFormatSize(ypsize2);
     }
     // 图库部分
     public void GetImagesPath() {

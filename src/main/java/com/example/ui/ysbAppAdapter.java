@@ -209,6 +209,8 @@ public List<String> getId() {
 					qx=true;
 				}
 				 wjgl_ysb.qxbt.setChecked(qx);
+				// Redrawing the rows puts the checked one into the id list that delete reads.
+				notifyDataSetChanged();
 		}
 	}	
 }

@@ -75,11 +75,14 @@ public abstract class AppTest {
 
     /** Clicks the check box (by id) of the shown row that holds the given text. */
     static void check(ViewGroup list, String text, int checkBoxId) {
+        row(list, text).findViewById(checkBoxId).performClick();
+    }
+
+    /** The shown row of a list that holds the given text. */
+    static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (holds(row, text)) {
-                row.findViewById(checkBoxId).performClick();
-                return;
+            if (holds(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
