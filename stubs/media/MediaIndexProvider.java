@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android's media index (MediaStore's provider, authority "media"), which Robolectric
  * lacks: answers the image and video queries from the picture and video files under external
- * storage, with the columns asked for (_id, _data, _display_name, _size, duration).
+ * storage in path order, with the columns asked for (_id, _data, _display_name, _size, duration).
  */
 package media;
 
@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MediaIndexProvider extends ContentProvider {
@@ -86,6 +87,7 @@ public class MediaIndexProvider extends ContentProvider {
         if (files == null) {
             return;
         }
+        Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
                 walk(file, suffixes, found);

@@ -153,13 +153,15 @@ public class VideoGvAdapter extends BaseAdapter {
         video.checkBox.setChecked(isCurrent);
         //把isCurrent与按钮状态相等，按钮的状态就反映出之前选择过的状态
         if (isCurrent) {
-    		// Adds every key in isSelected, including keys mapped to false.
+    		// Adds every key in isSelected that is checked, so check-all reaches rows not shown.
     		for (String key : isSelected.keySet()) {
+    			if (isSelected.get(key)) {
 		        path.add(key);
+    			}
 		   } 
        } else {
-    	   // Binding any unselected row clears the whole set, not just that row's path.
-    	   path.clear();
+    	   // Binding an unselected row drops only that row's path.
+    	   path.remove(ml.get(position));
       }
         // The listener captures position, so a click always refers to the row as it was when
         // bound.

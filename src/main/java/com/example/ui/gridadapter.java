@@ -99,13 +99,15 @@ public class gridadapter extends BaseAdapter {
         holder.checkBox.setChecked(isSelect);
         //根据isSelect状态更新已选路径列表
         if (isSelect) {
-            // When this item is checked, every key of the map is appended to path. Drawing an
-            // unchecked item empties path.
+            // When this item is checked, every checked key of the map is appended to path.
+            // Drawing an unchecked item drops only its own path.
             for (String key : this.isSelected.keySet()) {
-                getPath().add(key);
+                if (this.isSelected.get(key)) {
+                    getPath().add(key);
+                }
             }
         } else {
-            getPath().clear();
+            getPath().remove(list.get(i));
         }
 
         holder.checkBox.setOnClickListener(new CheckBoxClickListener(i));

@@ -239,7 +239,7 @@ public class wjgl_tp extends Activity {
      */
     public void lp() {
         for (int i = 0; i < Dicm.size(); i++) {
-            for (int j = 0; j < Dicm.size() - 1; j++) {
+            for (int j = 0; j < Dicm.size(); j++) {
                 boolean b = SerialShootingTime.get(i) - SerialShootingTime.get(j) < 2000;
                 // The difference must be positive, so each pair matches only once, when i is the
                 // later file. Files with identical times never match.
