@@ -1,0 +1,110 @@
+package com.example.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// Real image decoding, so that the saved pictures show as on a phone; a screen tall enough for
+// every row.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1200dp")
+@RunWith(RobolectricTestRunner.class)
+public class TencentTest extends AppTest {
+
+    private static File picture(String path) throws IOException {
+        File file = sdFile(path, 0);
+        Files.copy(Paths.get("src/main/res/drawable/wd_tb.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
+    private Tencent scan(String tencent) {
+        grantStorage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Tencent.class).putExtra("tencent", tencent);
+        Tencent screen = Robolectric.buildActivity(Tencent.class, intent).setup().get();
+        TextView status = screen.findViewById(R.id.tencent_smz);
+        waitFor(() -> status.getText().toString().equals("扫描完成"));
+        return screen;
+    }
+
+    /** Scans, checks that the four groups hold the given rows, deletes the checked rows' files. */
+    private void cleans(String tencent, String[] rows, File[] files, int... checked) {
+        Tencent screen = scan(tencent);
+        long total = 0;
+        for (File file : files) {
+            total += file.length();
+        }
+        assertEquals(DataSize.getFormatSize(total), ((TextView) screen.findViewById(R.id.size)).getText().toString());
+        ExpandableListView list = screen.findViewById(R.id.tencent_ev);
+        String[] groups = {"垃圾缓存", "保存的图片", "保存的视频", "保存的文件"};
+        for (int i = 0; i < groups.length; i++) {
+            assertEquals(groups[i], ((SchoolGradeInfo) list.getExpandableListAdapter().getGroup(i)).getGradeName());
+            list.expandGroup(i);
+        }
+        settle();
+        for (String row : rows) {
+            row(list, row);
+        }
+        for (int i : checked) {
+            check(list, rows[i], R.id.tencent_dx);
+        }
+        screen.findViewById(R.id.tencent_delete).performClick();
+        for (int i = 0; i < files.length; i++) {
+            boolean isChecked = false;
+            for (int c : checked) {
+                isChecked |= c == i;
+            }
+            assertEquals(!isChecked, files[i].exists());
+        }
+        assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void wechatCleanDeletesTheCheckedFiles() throws IOException {
+        File[] files = {sdFile("tencent/MicroMsg/xlog/trace1.log", 300),
+                picture("Pictures/WeiXin/photo1.png"),
+                picture("Pictures/WeiXin/image2.jpg"),
+                sdFile("Pictures/WeiXin/movie01.mp4", 500),
+                sdFile("Android/data/com.tencent.mm/MicroMsg/Download/report.doc", 120),
+                sdFile("Android/data/com.tencent.mm/MicroMsg/Download/plan.xls", 130)};
+        cleans("微信清理", new String[]{"trace…", "photo…", "image…", "movie0…", "report.doc", "plan.xls"},
+                files, 0, 1, 3, 5);
+    }
+
+    @Test
+    public void qqCleanDeletesTheCheckedFiles() throws IOException {
+        File[] files = {sdFile("tencent/MobileQQ/log/crash.log", 300),
+                picture("Pictures/QQ/snap1.png"),
+                sdFile("Pictures/QQ/clip01.mp4", 500),
+                sdFile("Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/notes.docx", 140),
+                sdFile("Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/talk.ppt", 150)};
+        cleans("QQ清理", new String[]{"crash…", "snap1…", "clip0…", "notes.docx", "talk.ppt"}, files, 1, 2, 4);
+    }
+
+    @Test
+    public void nothingFoundSaysClean() {
+        Tencent screen = scan("微信清理");
+        assertEquals("很干净！", ((TextView) screen.findViewById(R.id.Tencent_null_tv)).getText().toString());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.tencent_delete).getVisibility());
+    }
+}
