@@ -85,7 +85,7 @@ public class ql_yiql_intent extends Activity {
      * Scanning starts from the external storage root, read once when the activity is constructed.
      */
     private String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-    private Set<Double> sizeSet = new HashSet<Double>();
+    private List<Double> sizeSet = new ArrayList<Double>();
 
     private File CPath = new File(path);//根目录
     RotateAnimation ra;

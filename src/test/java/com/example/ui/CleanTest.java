@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import static com.example.ui.MainScreenTest.adsShown;
 import static org.junit.Assert.assertEquals;
@@ -84,17 +86,20 @@ public class CleanTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void oneTapCleanDeletesTheCheckedItemsAndStoresTheSize() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File cache1 = sdFile("Android/data/com.example.ui/cache/a.tmp", 1000);
         File cache2 = sdFile("Android/data/com.example.ui/cache/img/b.tmp", 2000);
         File apk = sdFile("Download/cleaner.apk", 0);
-        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File apk2 = sdFile("Download/old/cleaner.apk", 0);
+        Files.copy(apk.toPath(), apk2.toPath(), StandardCopyOption.REPLACE_EXISTING);
         File log = sdFile("Android/data/com.example.ui/files/run.log", 500);
         File keep = sdFile("Android/data/com.example.ui/files/keep.txt", 10);
 
         ql_yiql_intent screen = scan();
-        double total = 3000 + apk.length() + 500;
+        double total = 3000 + 2 * apk.length() + 500;
         assertEquals(DataSize.getFormatSize(total), ((TextView) screen.findViewById(R.id.ql_smz_size)).getText().toString());
         ExpandableListView list = screen.findViewById(R.id.lv);
         for (int i = 0; i < 3; i++) {
@@ -105,7 +110,7 @@ public class CleanTest extends AppTest {
         assertEquals("无用安装包", ((SchoolGradeInfo) list.getExpandableListAdapter().getGroup(1)).getGradeName());
         assertEquals("碎片日志文件", ((SchoolGradeInfo) list.getExpandableListAdapter().getGroup(2)).getGradeName());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
 
         check(list, "垃圾缓存", R.id.cbChecked);
@@ -114,7 +119,7 @@ public class CleanTest extends AppTest {
 
         String cleaned = DataSize.getFormatSize(3500);
         assertFalse(cache1.exists() || cache2.exists() || log.exists());
-        assertTrue(apk.exists() && keep.exists());
+        assertTrue(apk.exists() && apk2.exists() && keep.exists());
         assertEquals("清理了" + cleaned, ((TextView) screen.findViewById(R.id.ql_smz_size)).getText().toString());
         assertEquals(cleaned, ((TextView) main.findViewById(R.id.ql_scql_size)).getText().toString());
         Cursor sizeData = new MyDataSQL(screen, "SizeData.db", null, 1).getReadableDatabase()
