@@ -43,7 +43,7 @@ public class CleanTest extends AppTest {
     public void homeShowsABannerWhenTheServerSaysOneAndDropsItOnLeaving() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         FrameLayout banner = homeBanner(ADS_ON, controller);
-        assertEquals(1, banner.getChildCount());
+        waitFor(() -> banner.getChildCount() == 1);
         controller.pause().stop().destroy();
         assertEquals(0, banner.getChildCount());
     }
