@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +74,13 @@ public abstract class AppTest {
     static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** A picture (a real PNG) under external storage. */
+    static File picture(String path) throws IOException {
+        File file = sdFile(path, 0);
+        Files.copy(Paths.get("src/main/res/drawable/ysb.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
     }
 
     /** Clicks the check box (by id) of the shown row that holds the given text. */

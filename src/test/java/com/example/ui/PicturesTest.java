@@ -17,9 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class PicturesTest extends AppTest {
     private static final long T = 1700000000000L;
 
-    /** A picture (a real PNG) under external storage, taken at the given time. */
+    /** A picture under external storage, taken at the given time. */
     private static File picture(String path, long modified) throws IOException {
-        File file = sdFile(path, 0);
-        Files.copy(Paths.get("src/main/res/drawable/ysb.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File file = picture(path);
         file.setLastModified(modified);
         return file;
     }

@@ -16,12 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 // Real image decoding, so that the saved pictures show as on a phone; a screen tall enough for
@@ -30,12 +26,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner.class)
 public class TencentTest extends AppTest {
-
-    private static File picture(String path) throws IOException {
-        File file = sdFile(path, 0);
-        Files.copy(Paths.get("src/main/res/drawable/wd_tb.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return file;
-    }
 
     private Tencent scan(String tencent) {
         grantStorage();
