@@ -163,6 +163,8 @@ public class wjgl extends Fragment {
         if (chuxian1==0){
             thread.start();
             chuxian1=2;
+        }else {
+            mHandler.sendMessage(new Message());
         }
         yy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,6 +83,19 @@ public class FileManagementTest extends AppTest {
         assertEquals("3KB", text(tab, R.id.yp_size));
         assertEquals("600B", text(tab, R.id.wd_size));
 
+        int[] labels = {R.id.yy_size, R.id.ysb_size, R.id.tp_size, R.id.sp_size, R.id.yp_size, R.id.wd_size};
+        String[] first = new String[labels.length];
+        for (int i = 0; i < labels.length; i++) {
+            first[i] = text(tab, labels[i]);
+        }
+        main.findViewById(R.id.rb_ql).performClick();
+        settle();
+        main.findViewById(R.id.rb_wenjianguanli).performClick();
+        settle();
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(first[i], text(tab, labels[i]));
+        }
+
         int[] entries = {R.id.ysb, R.id.tp, R.id.sp, R.id.yp, R.id.wd};
         Class<?>[] screens = {wjgl_ysb.class, wjgl_tp.class, wjgl_sp.class, wjgl_yp.class, wjgl_wd.class};
         for (int i = 0; i < entries.length; i++) {
