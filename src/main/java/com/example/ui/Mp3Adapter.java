@@ -18,8 +18,8 @@ public class Mp3Adapter extends BaseExpandableListAdapter {
 
 
     /**
-     * Static, so every Mp3Adapter instance shares it. Entries are keyed by grade name, which means
-     * two groups with the same name share one checked state.
+     * Static, so every Mp3Adapter instance shares it. Entries are keyed by grade id, the file's
+     * path, so two files with the same name keep their own checked state.
      */
     private static HashMap<String, Boolean> isSelected = new HashMap<>();
     private List<SchoolGradeInfo> mData;
@@ -116,7 +116,7 @@ public Object getChild(int groupPosition, int childPosition) {
         
         SchoolGradeInfo gradeInfo = mData.get(groupPosition);
         groupViewHolder.gradeNameTv.setText(gradeInfo.getGradeName());
-        // The model flag sets the checkbox first. If the map has an entry for this grade name,
+        // The model flag sets the checkbox first. If the map has an entry for this grade id,
         // that entry overrides the model flag; if not, the model value stays.
         groupViewHolder.selectedCb.setChecked(gradeInfo.isSelectedOr());
 
@@ -125,13 +125,13 @@ public Object getChild(int groupPosition, int childPosition) {
         groupViewHolder.yysize.setText(gradeInfo.getYysize());
         
         
-        if (getIsSelected().get(mData.get(groupPosition).getGradeName()) != null) {
-            if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
-                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
-                // Runs on every bind while the map entry is true, so each call toggles the model
-                // and appends the id and name once more.
-                mData.get(groupPosition).toggle();
-                if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
+        if (getIsSelected().get(mData.get(groupPosition).getGradeId()) != null) {
+            // Runs only when the map entry and the id list disagree, so a redraw adds or removes
+            // the id and name once.
+            if (getIsSelected().get(mData.get(groupPosition).getGradeId()) != id.contains(mData.get(groupPosition).getGradeId())) {
+                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeId()));
+                mData.get(groupPosition).setSelectedOr(getIsSelected().get(mData.get(groupPosition).getGradeId()));
+                if (getIsSelected().get(mData.get(groupPosition).getGradeId())) {
                     id.add(mData.get(groupPosition).getGradeId());
                     name.add(mData.get(groupPosition).getGradeName());
                 } else {
@@ -146,7 +146,7 @@ public Object getChild(int groupPosition, int childPosition) {
                     }
                 }
             } else {
-                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
+                groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeId()));
             }
         }
         
@@ -194,9 +194,9 @@ class GroupCheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //切换该组的选中状态
-        boolean groupSelected = isSelected.get(mData.get(mGroupPosition).getGradeName());
+        boolean groupSelected = Boolean.TRUE.equals(isSelected.get(mData.get(mGroupPosition).getGradeId()));
         mData.get(mGroupPosition).setSelectedOr(!groupSelected);
-        isSelected.put(mData.get(mGroupPosition).getGradeName(), !groupSelected);
+        isSelected.put(mData.get(mGroupPosition).getGradeId(), !groupSelected);
         int all = 0;
         for (boolean anIsSelected : isSelected.values()) {
             if (anIsSelected) {

@@ -162,13 +162,13 @@ public class wjgl_wd extends Activity {
 
     /**
      * The selection map is shared through DocumentAdapter's static accessor and keyed by file
-     * name. Clearing it here stops the next instance from starting with these files checked.
+     * path. Clearing it here stops the next instance from starting with these files checked.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (int i = 0; i < wdName.size(); i++) {
-            DocumentAdapter.getIsSelected().put(wdName.get(i), false);
+        for (int i = 0; i < wdMl.size(); i++) {
+            DocumentAdapter.getIsSelected().put(wdMl.get(i), false);
         }
     }
 
@@ -192,7 +192,7 @@ public class wjgl_wd extends Activity {
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The whole selection pass runs twice. A name already removed from the map makes
+                // The whole selection pass runs twice. A path already removed from the map makes
                 // get() return null. Unboxing that null throws, the catch swallows it, and "is"
                 // stays false.
                 for (int q = 0; q < 2; q++) {
@@ -200,15 +200,15 @@ public class wjgl_wd extends Activity {
                         boolean is = false;
                         try {
                             is = DocumentAdapter.getIsSelected().get(
-                                    documentAdapter.getName().get(i));
+                                    documentAdapter.getId().get(i));
 
                         } catch (Exception e) {
 
                         }
                         if (is == true) {
                             DocumentAdapter.getIsSelected().remove(
-                                    documentAdapter.getName().get(i));
-                            wdName.remove(documentAdapter.getName().get(i));
+                                    documentAdapter.getId().get(i));
+                            wdMl.remove(documentAdapter.getId().get(i));
                             File fdShuzi1 = new File(documentAdapter.getId().get(i));
                             fdShuzi1.delete();
                             for (int a = 0; a < mGradeList.size(); a++) {
@@ -233,7 +233,7 @@ public class wjgl_wd extends Activity {
                 // writing the new state keeps the map in sync with what is shown.
                 DocumentAdapter.GroupViewHolder holder = (DocumentAdapter.GroupViewHolder) view.getTag();
                 holder.selectedCb.toggle();
-                DocumentAdapter.getIsSelected().put(wdName.get(position),
+                DocumentAdapter.getIsSelected().put(wdMl.get(position),
                         holder.selectedCb.isChecked());
             }
         });
@@ -245,13 +245,13 @@ public class wjgl_wd extends Activity {
                 // leaves the map alone, but the list is still refreshed.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        for (int i = 0; i < wdName.size(); i++) {
-                            DocumentAdapter.getIsSelected().put(wdName.get(i), true);
+                        for (int i = 0; i < wdMl.size(); i++) {
+                            DocumentAdapter.getIsSelected().put(wdMl.get(i), true);
                         }
                     }
                     else {
-                        for (int i = 0; i < wdName.size(); i++) {
-                            DocumentAdapter.getIsSelected().put(wdName.get(i), false);
+                        for (int i = 0; i < wdMl.size(); i++) {
+                            DocumentAdapter.getIsSelected().put(wdMl.get(i), false);
                         }
                     }
                 }
@@ -285,15 +285,13 @@ public class wjgl_wd extends Activity {
      */
     public void fl(File file) {
         File[] files = file.listFiles();
-        FileInputStream fis;
         if ((file.exists()) && (files != null)) {
             for (File childFile : files) {
                 if (childFile.isDirectory()) {
                     fl(childFile);
                 }
                 if (childFile.getName().endsWith(".doc") || childFile.getName().endsWith(".xls") || childFile.getName().endsWith(".ppt")) {
-                    try {
-                        fis = new FileInputStream(childFile.getAbsolutePath());
+                    try (FileInputStream fis = new FileInputStream(childFile.getAbsolutePath())) {
                         String videoData = getFileLastModifiedTime(new File(childFile.getAbsolutePath()));
                         Log.v("time12",videoData);
                         if (videoData.equals("")) {
@@ -314,10 +312,10 @@ public class wjgl_wd extends Activity {
                     }
                 }
             }
-            // This runs at the end of every directory level. Each name found so far is reset to
+            // This runs at the end of every directory level. Each file found so far is reset to
             // unchecked.
-            for (int i = 0; i < wdName.size(); i++) {
-                DocumentAdapter.getIsSelected().put(wdName.get(i), false);
+            for (int i = 0; i < wdMl.size(); i++) {
+                DocumentAdapter.getIsSelected().put(wdMl.get(i), false);
             }
 
         }

@@ -170,8 +170,8 @@ public class wjgl_yp extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the class-level selection flags so the next opening starts with nothing selected.
-		for (int i = 0; i < mp3Name.size(); i++) {
-			Mp3Adapter.getIsSelected().put(mp3Name.get(i), false);
+		for (int i = 0; i < mp3Paths.size(); i++) {
+			Mp3Adapter.getIsSelected().put(mp3Paths.get(i), false);
 		}	
 	}
 
@@ -207,15 +207,15 @@ public class wjgl_yp extends Activity {
 					for (int j = 0; j < mp3Adapter.getId().size(); j++) {
 						boolean  isChecked=false;
 						// A missing key gives null, unboxing throws, and the catch leaves
-						// isChecked false. Flags are keyed by file name, so same-named files in
-						// different folders share one flag.
+						// isChecked false. Flags are keyed by file path, so same-named files in
+						// different folders have their own flags.
 						try {
-							isChecked=(Boolean) Mp3Adapter.getIsSelected().get(mp3Adapter.getName().get(j));
+							isChecked=(Boolean) Mp3Adapter.getIsSelected().get(mp3Adapter.getId().get(j));
 						} catch (Exception e) {
 						}
 						if (isChecked) {
-							Mp3Adapter.getIsSelected().remove(mp3Adapter.getName().get(j));
-							mp3Name.remove(mp3Adapter.getName().get(j));
+							Mp3Adapter.getIsSelected().remove(mp3Adapter.getId().get(j));
+							mp3Paths.remove(mp3Adapter.getId().get(j));
 
 
 
@@ -244,8 +244,8 @@ public class wjgl_yp extends Activity {
 					int position, long arg3) {
 				Mp3Adapter.GroupViewHolder holder = (Mp3Adapter.GroupViewHolder) arg1.getTag();
 				holder.selectedCb.toggle();
-				// position indexes mp3Name, so the rows must stay in mp3Name order.
-				Mp3Adapter.getIsSelected().put(mp3Name.get(position),
+				// position indexes mp3Paths, so the rows must stay in mp3Paths order.
+				Mp3Adapter.getIsSelected().put(mp3Paths.get(position),
 						holder.selectedCb.isChecked());
 			}
 
@@ -259,12 +259,12 @@ public class wjgl_yp extends Activity {
 				// Only a tap on the box changes the flags; setChecked from code leaves them alone.
 				if (buttonView.isPressed()) {
 					if (isChecked == true) {
-						for (int i = 0; i < mp3Name.size(); i++) {
-							Mp3Adapter.getIsSelected().put(mp3Name.get(i), true);
+						for (int i = 0; i < mp3Paths.size(); i++) {
+							Mp3Adapter.getIsSelected().put(mp3Paths.get(i), true);
 						}
 					} else {
-						for (int i = 0; i < mp3Name.size(); i++) {
-							Mp3Adapter.getIsSelected().put(mp3Name.get(i), false);
+						for (int i = 0; i < mp3Paths.size(); i++) {
+							Mp3Adapter.getIsSelected().put(mp3Paths.get(i), false);
 						}
 					}
 
@@ -306,9 +306,7 @@ public class wjgl_yp extends Activity {
 			// The suffix test is case sensitive, so ".MP3" is skipped. A folder named with this
 			// suffix fails to open and nothing is added for it.
 			if (mp3.getName().endsWith(".mp3")) {
-				try {
-					FileInputStream fis; 
-					fis = new FileInputStream(mp3.getAbsolutePath()); 
+				try (FileInputStream fis = new FileInputStream(mp3.getAbsolutePath())) {
 					String time=getFileLastModifiedTime(new File(mp3.getAbsolutePath()));
 					Log.v("time12", time);
 					if(time.equals("")){
@@ -324,9 +322,9 @@ public class wjgl_yp extends Activity {
 				}
 			}
 		 }			
-		// This runs at every recursion level, so the end state is every found name unselected.
-		for (int i = 0; i < mp3Name.size(); i++) {
-			Mp3Adapter.getIsSelected().put(mp3Name.get(i), false);
+		// This runs at every recursion level, so the end state is every found file unselected.
+		for (int i = 0; i < mp3Paths.size(); i++) {
+			Mp3Adapter.getIsSelected().put(mp3Paths.get(i), false);
 		}
 	
 }

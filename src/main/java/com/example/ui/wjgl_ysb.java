@@ -173,8 +173,8 @@ public class wjgl_ysb extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the class-level selection flags so a later opening starts unselected.
-		for (int i = 0; i < ysbName.size(); i++) {
-			ysbAppAdapter.getIsSelected().put(ysbName.get(i), false);
+		for (int i = 0; i < ysbFile.size(); i++) {
+			ysbAppAdapter.getIsSelected().put(ysbFile.get(i), false);
 		}	
 	}
 
@@ -205,14 +205,14 @@ public class wjgl_ysb extends Activity {
 					boolean  isChecked=false;
 					try {
 						// A missing key gives null, unboxing throws, and the catch leaves
-						// isChecked false. Flags are keyed by name, so same-named archives share
-						// one flag.
-						isChecked=(Boolean) ysbAppAdapter.getIsSelected().get(myappAdapter.getName().get(i));
+						// isChecked false. Flags are keyed by path, so same-named archives have
+						// their own flags.
+						isChecked=(Boolean) ysbAppAdapter.getIsSelected().get(myappAdapter.getId().get(i));
 					} catch (Exception e) {
 					}
 					if (isChecked) {
-						ysbAppAdapter.getIsSelected().remove(myappAdapter.getName().get(i));
-						ysbName.remove(myappAdapter.getName().get(i));
+						ysbAppAdapter.getIsSelected().remove(myappAdapter.getId().get(i));
+						ysbFile.remove(myappAdapter.getId().get(i));
 						File file=new File(myappAdapter.getId().get(i));
 						file.delete();
 						for (int j = 0; j < mGradeList.size(); j++) {
@@ -244,8 +244,8 @@ public class wjgl_ysb extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				ysbAppAdapter.GroupViewHolder holder = (ysbAppAdapter.GroupViewHolder) arg1.getTag();
 				holder.selectedCb.toggle();
-				// arg2 indexes ysbName, so the rows must keep ysbName order.
-				ysbAppAdapter.getIsSelected().put(ysbName.get(arg2), holder.selectedCb.isChecked());
+				// arg2 indexes ysbFile, so the rows must keep ysbFile order.
+				ysbAppAdapter.getIsSelected().put(ysbFile.get(arg2), holder.selectedCb.isChecked());
 
 			}
 		});
@@ -256,12 +256,12 @@ public class wjgl_ysb extends Activity {
 				// Only a user tap changes the flags; setChecked from code does not.
 				if (buttonView.isPressed()) {
 					if (isChecked == true) {
-						for (int i = 0; i < ysbName.size(); i++) {
-							ysbAppAdapter.getIsSelected().put(ysbName.get(i), true);
+						for (int i = 0; i < ysbFile.size(); i++) {
+							ysbAppAdapter.getIsSelected().put(ysbFile.get(i), true);
 						}
 					} else {
-						for (int i = 0; i < ysbName.size(); i++) {
-							ysbAppAdapter.getIsSelected().put(ysbName.get(i), false);
+						for (int i = 0; i < ysbFile.size(); i++) {
+							ysbAppAdapter.getIsSelected().put(ysbFile.get(i), false);
 						}
 					}
 				}
@@ -320,9 +320,7 @@ public class wjgl_ysb extends Activity {
 			// The suffix test is case sensitive, so ".ZIP" is not matched. A folder with such a
 			// suffix fails to open and nothing is added.
 			if (mp3.getName().endsWith(".zip")||mp3.getName().endsWith(".rar")) {
-				try {
-					FileInputStream fis; 
-					fis = new FileInputStream(mp3.getAbsolutePath()); 
+				try (FileInputStream fis = new FileInputStream(mp3.getAbsolutePath())) {
 					String time=getFileLastModifiedTime(new File(mp3.getAbsolutePath()));
 					Log.v("time12", time);
 					if(time.equals("")){
@@ -339,9 +337,9 @@ public class wjgl_ysb extends Activity {
 			}
 		}		
 
-		// This runs at every recursion level, and the end result is every found name unselected.
-		for (int i = 0; i < ysbName.size(); i++) {
-			ysbAppAdapter.getIsSelected().put(ysbName.get(i), false);
+		// This runs at every recursion level, and the end result is every found file unselected.
+		for (int i = 0; i < ysbFile.size(); i++) {
+			ysbAppAdapter.getIsSelected().put(ysbFile.get(i), false);
 		}
 	}
 }

@@ -21,8 +21,8 @@ public class ysbAppAdapter extends
 	private List<SchoolGradeInfo> mData;
 	private LayoutInflater mInflater;
   /**
-   * This map is static, so every instance shares it. It is keyed by display name, so apps with
-   * equal names share one flag.
+   * This map is static, so every instance shares it. It is keyed by grade id, the file's path, so
+   * archives with equal names keep their own flags.
    */
   private static HashMap<String, Boolean> isSelected = new HashMap<String, Boolean>();
   List<String> id = new ArrayList<String>();
@@ -133,15 +133,15 @@ public List<String> getId() {
 		// Every row shows the same fixed drawable, not the item's own icon.
 		groupViewHolder.yyicon.setImageResource(R.drawable.ysb);
 		groupViewHolder.yysize.setText(schoolGradeInfo.getYysize());
-		// Only rows whose name has an entry in isSelected have their check box set here.
-		if (getIsSelected().get(mData.get(groupPosition).getGradeName())!=null) {
-			// For a flagged row, the item is toggled and its id and name are appended each time
-			// this row is drawn.
-			if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
-		groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
-		mData.get(groupPosition).toggle();
+		// Only rows whose path has an entry in isSelected have their check box set here.
+		if (getIsSelected().get(mData.get(groupPosition).getGradeId())!=null) {
+			// Only when the flag and the id list disagree is the item set to the flag and its id
+			// and name added or removed, so a redraw changes nothing twice.
+			if (getIsSelected().get(mData.get(groupPosition).getGradeId()) != id.contains(mData.get(groupPosition).getGradeId())) {
+		groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeId()));
+		mData.get(groupPosition).setSelectedOr(getIsSelected().get(mData.get(groupPosition).getGradeId()));
 		//如果按钮选中
-		if (getIsSelected().get(mData.get(groupPosition).getGradeName())) {
+		if (getIsSelected().get(mData.get(groupPosition).getGradeId())) {
 			id.add(mData.get(groupPosition).getGradeId());
 			name.add(mData.get(groupPosition).getGradeName());
 		} else {
@@ -156,7 +156,7 @@ public List<String> getId() {
 		}
 		// 按钮不选中
 			} else {
-				groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeName()));
+				groupViewHolder.selectedCb.setChecked(getIsSelected().get(mData.get(groupPosition).getGradeId()));
 			}
 		}
 		//单项选中状态的点击处理
@@ -189,13 +189,12 @@ public List<String> getId() {
 
 		@Override
 		public void onClick(View v) {
-			// The stored Boolean is unboxed, so the row's name must already have an entry in
-			// isSelected.
-			boolean isSlected = isSelected.get(mData.get(mGroupPosition).getGradeName());
+			// A path with no entry in isSelected counts as unchecked.
+			boolean isSlected = Boolean.TRUE.equals(isSelected.get(mData.get(mGroupPosition).getGradeId()));
 			// The item flag and the map entry are flipped together so both hold the same state.
 			mData.get(mGroupPosition).setSelectedOr(!isSlected);
 			isSelected.put(mData.get(mGroupPosition)
-					.getGradeName(), !isSlected);
+					.getGradeId(), !isSlected);
 			// 获取选中的数量判断是否全选
 			int cou = 0;
 			 boolean qx=false;

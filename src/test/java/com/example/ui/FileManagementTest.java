@@ -144,18 +144,35 @@ public class FileManagementTest extends AppTest {
         for (int i = 0; i < names.length; i++) {
             files[i] = sdFile("files/" + i + "/" + names[i], 100 + i);
         }
+        // A file of the same name in another folder.
+        File twin = sdFile("files/twin/" + names[1], 200);
         android.app.Activity activity = open(screen, listId);
         ExpandableListView list = activity.findViewById(listId);
-        assertEquals(names.length, list.getChildCount());
+        assertEquals(names.length + 1, list.getChildCount());
         assertEquals("100B", text(row(list, names[0]), R.id.appsize));
 
+        // The lower of the two same-named rows is checked; only its file goes.
+        View lower = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.yyname).equals(names[1])) {
+                lower = list.getChildAt(i);
+            }
+        }
+        File checked = text(lower, R.id.appsize).equals("200B") ? twin : files[1];
+        File other = checked == twin ? files[1] : twin;
+        lower.findViewById(R.id.cbChecked).performClick();
+        settle();
+        activity.findViewById(deleteId).performClick();
+        assertFalse(checked.exists());
+        assertTrue(other.exists());
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(files[i] != checked, files[i].exists());
+        }
+        settle();
         check(list, names[1], R.id.cbChecked);
         settle();
         activity.findViewById(deleteId).performClick();
-        assertFalse(files[1].exists());
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(i != 1, files[i].exists());
-        }
+        assertFalse(other.exists());
 
         activity = open(screen, listId);
         CheckBox all = activity.findViewById(checkAllId);
