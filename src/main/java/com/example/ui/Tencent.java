@@ -254,8 +254,14 @@ public class Tencent extends Activity  {
      * value yields logs only.
      */
     public  void run1(){
-        String tencent=getIntent().getStringExtra("tencent");
-       titleText.setText(tencent);
+        final String tencent=getIntent().getStringExtra("tencent");
+       // run1 runs on the scan thread, so the title is set on the main thread.
+       runOnUiThread(new Runnable() {
+           @Override
+           public void run() {
+               titleText.setText(tencent);
+           }
+       });
         rz(new File(cacheDir),this);
        File dir;
        if(tencent.equals("微信清理")) {
@@ -316,9 +322,8 @@ public class Tencent extends Activity  {
                SchoolClassInfo classInfo = new SchoolClassInfo();
                try {
                    classInfo.setClassimg1("1");
-                            // substring(0,5) throws for names shorter than five characters. The
-                            // catch then drops that entry, so short names never reach the list.
-                            classInfo.setClassName(LogName.get(i).substring(0,5)+"…");
+                            // Names are cut to five characters; a shorter name is shown whole.
+                            classInfo.setClassName(LogName.get(i).substring(0,Math.min(5,LogName.get(i).length()))+"…");
                             classInfo.setSize(LogSize.get(i));
                             classInfo.setClassId(Logfile.get(i));
                             classInfoList1.add(classInfo);
@@ -334,7 +339,7 @@ public class Tencent extends Activity  {
                      // Images and videos pass their own path as classimg1. Logs and documents pass
                      // "1".
                      classInfo.setClassimg1(imgfile.get(i));
-                    classInfo.setClassName(imgName.get(i).substring(0,5)+"…");
+                    classInfo.setClassName(imgName.get(i).substring(0,Math.min(5,imgName.get(i).length()))+"…");
                     classInfo.setSize(imgSize.get(i));
                     classInfo.setClassId(imgfile.get(i));
                     classInfoList2.add(classInfo);
@@ -349,7 +354,7 @@ public class Tencent extends Activity  {
                     classInfo.setClassimg1(videofile.get(i));
                     // Video names are cut to six characters in this branch and to five in the
                     // other. The other branches are the same.
-                    classInfo.setClassName(videoName.get(i).substring(0,6)+"…");
+                    classInfo.setClassName(videoName.get(i).substring(0,Math.min(6,videoName.get(i).length()))+"…");
                     classInfo.setSize(videoSize.get(i));
                     classInfo.setClassId(videofile.get(i));
                     classInfoList3.add(classInfo);
@@ -383,7 +388,7 @@ public class Tencent extends Activity  {
                 SchoolClassInfo classInfo = new SchoolClassInfo();
                 try {
                     classInfo.setClassimg1("1");
-                    classInfo.setClassName(LogName.get(i).substring(0,5)+"…");
+                    classInfo.setClassName(LogName.get(i).substring(0,Math.min(5,LogName.get(i).length()))+"…");
                     classInfo.setSize(LogSize.get(i));
                     classInfo.setClassId(Logfile.get(i));
                     classInfoList1.add(classInfo);
@@ -397,7 +402,7 @@ public class Tencent extends Activity  {
                 SchoolClassInfo classInfo = new SchoolClassInfo();
                 try {
                     classInfo.setClassimg1(imgfile.get(i));
-                    classInfo.setClassName(imgName.get(i).substring(0,5)+"…");
+                    classInfo.setClassName(imgName.get(i).substring(0,Math.min(5,imgName.get(i).length()))+"…");
                     classInfo.setSize(imgSize.get(i));
                     classInfo.setClassId(imgfile.get(i));
                     classInfoList2.add(classInfo);
@@ -410,7 +415,7 @@ public class Tencent extends Activity  {
                 SchoolClassInfo classInfo = new SchoolClassInfo();
                 try {
                     classInfo.setClassimg1(videofile.get(i));
-                    classInfo.setClassName(videoName.get(i).substring(0,5)+"…");
+                    classInfo.setClassName(videoName.get(i).substring(0,Math.min(5,videoName.get(i).length()))+"…");
                     classInfo.setSize(videoSize.get(i));
                     classInfo.setClassId(videofile.get(i));
                     classInfoList3.add(classInfo);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Expandable list of SchoolGradeInfo groups, each holding SchoolClassInfo children. The id, name,
  * size and img lists are kept in step: a selected child adds one entry to each, and deselecting
- * removes each entry by value.
+ * removes the entries at its place in the id list.
  */
 public class TencentEvAdapter extends BaseExpandableListAdapter {
 
@@ -280,20 +280,18 @@ public class TencentEvAdapter extends BaseExpandableListAdapter {
 			 img.add(mData.get(mGroupPosition).getChildItem(mchildPosition).getClasimg());
 			
 			}
-			// Removal is by value, and List.remove drops only the first equal element. When two
-			// children share a name or size, the entry removed from one list may not be at the
-			// same index as in the others.
-			for (int i = 0; i < name.size(); i++) {
+			// Removal is by index, from the end, wherever the id list holds this child, so the
+			// four lists stay in step even when children share a name or size.
+			for (int i = id.size() - 1; i >= 0; i--) {
 				
 				if (mData.get(mGroupPosition).getChildItem(mchildPosition).isSelectedOr() == false) {
 					String id1 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClassId();
-					String name1 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClassName();
-					String size1=mData.get(mGroupPosition).getChildItem(mchildPosition).getSize();
-					Drawable img1 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClasimg();
-					name.remove(name1);
-					size.remove(size1);
-					img.remove(img1);
-					id.remove(id1);
+					if (id.get(i).equals(id1)) {
+						name.remove(i);
+						size.remove(i);
+						img.remove(i);
+						id.remove(i);
+					}
 					
 				}
 
@@ -338,29 +336,29 @@ public class TencentEvAdapter extends BaseExpandableListAdapter {
 			}
 		      if(allChildSelected){
 		     
-		    	  // Appends every child of the group, whether or not it was already in the lists.
+		    	  // Appends every child of the group that is not in the lists yet.
 		    	  for (int z = 0; z < mData.get(mGroupPosition).getClassInfoList().size(); z++) {
+					if (!id.contains(mData.get(mGroupPosition).getChildItem(z).getClassId())) {
 					id.add(mData.get(mGroupPosition).getChildItem(z).getClassId());
 					name.add(mData.get(mGroupPosition).getChildItem(z).getClassName());	
 				size.add(mData.get(mGroupPosition).getChildItem(z).getSize());
 				img.add(mData.get(mGroupPosition).getChildItem(z).getClasimg());
-					
+					}
 				}
 		    	    
 		      }else{
 		    	  for (int z = 0; z < mData.get(mGroupPosition).getClassInfoList().size(); z++) {
 						// 如果有一个为未选择状态，就清除id的key
-						for (int i = 0; i < name.size(); i++) {
+						for (int i = id.size() - 1; i >= 0; i--) {
 							
 							if (mData.get(mGroupPosition).getChildItem(z).isSelectedOr() == false) {
 								String id1 = mData.get(mGroupPosition).getChildItem(z).getClassId();
-								String name1 = mData.get(mGroupPosition).getChildItem(z).getClassName();
-								String size1=mData.get(mGroupPosition).getChildItem(z).getSize();
-								Drawable img1 = mData.get(mGroupPosition).getChildItem(z).getClasimg();
-								name.remove(name1);
-								size.remove(size1);
-								img.remove(img1);
-								id.remove(id1);
+								if (id.get(i).equals(id1)) {
+									name.remove(i);
+									size.remove(i);
+									img.remove(i);
+									id.remove(i);
+								}
 								
 							}
 

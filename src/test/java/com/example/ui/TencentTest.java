@@ -16,8 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 // Real image decoding, so that the saved pictures show as on a phone; a screen tall enough for
@@ -89,6 +92,38 @@ public class TencentTest extends AppTest {
                 sdFile("Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/notes.docx", 140),
                 sdFile("Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/talk.ppt", 150)};
         cleans("QQ清理", new String[]{"crash…", "snap1…", "clip0…", "notes.docx", "talk.ppt"}, files, 1, 2, 4);
+    }
+
+    @Test
+    public void uncheckingOneOfTwoLikeRowsKeepsTheOthersChecked() throws IOException {
+        File[] photos = {picture("Pictures/WeiXin/photo1.png"), picture("Pictures/WeiXin/photo2.png")};
+        File report = sdFile("Android/data/com.tencent.mm/MicroMsg/Download/report.doc", 120);
+        Tencent screen = scan("微信清理");
+        ExpandableListView list = screen.findViewById(R.id.tencent_ev);
+        list.expandGroup(1);
+        list.expandGroup(3);
+        settle();
+        // Both photos show as "photo…", with the same size.
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tencent_name);
+            if (name != null && name.getText().toString().equals("photo…")) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        assertEquals(2, rows.size());
+        rows.get(0).findViewById(R.id.tencent_dx).performClick();
+        rows.get(1).findViewById(R.id.tencent_dx).performClick();
+        check(list, "report.doc", R.id.tencent_dx);
+        settle();
+        // The first photo row, the first picture of its group, is unchecked again and stays.
+        File kept = new File(((SchoolClassInfo) list.getExpandableListAdapter().getChild(1, 0)).getClassId());
+        row(list, "photo…").findViewById(R.id.tencent_dx).performClick();
+        screen.findViewById(R.id.tencent_delete).performClick();
+        assertFalse(report.exists());
+        for (File photo : photos) {
+            assertEquals(photo.equals(kept), photo.exists());
+        }
     }
 
     @Test
