@@ -42,8 +42,8 @@ public class clearAdapter extends BaseExpandableListAdapter {
     List<Drawable>img = new ArrayList<>();
     List<String>size = new ArrayList<>();
     /**
-     * idname only holds ids of classes checked through their own checkbox; group clicks never
-     * touch it.
+     * idname only holds ids of classes checked through their own checkbox; a group click only
+     * removes the ids of the classes it unchecks.
      */
     Set<String> idname = new HashSet<String>();
 
@@ -231,34 +231,35 @@ public class clearAdapter extends BaseExpandableListAdapter {
             for (int i = 0; i < num; i++) {
                 mData.get(mGroupPosition).getChildItem(i).setSelectedOr(selectedOr);
             }
-            // Selecting appends every child of the group to the four lists, in child order.
-            // Nothing checks for entries already present, which is why the removal below repeats.
+            // Selecting appends every child of the group that is not in the four lists yet, in
+            // child order.
             if (selectedOr) {
                for (int i=0;i<mData.get(mGroupPosition).getClassInfoList().size();i++){
+                   if (!id.contains(mData.get(mGroupPosition).getChildItem(i).getClassId())) {
                    id.add(  mData.get(mGroupPosition).getChildItem(i).getClassId());
                    name.add(  mData.get(mGroupPosition).getChildItem(i).getClassName());
                    size.add(  mData.get(mGroupPosition).getChildItem(i).getSize());
                    img.add(  mData.get(mGroupPosition).getChildItem(i).getClasimg());
+                   }
                }
 
             } else {
-                // List.remove(Object) drops only the first equal element, so the inner loop
-                // repeats the removal for each child. name.size() is re-read on each pass and
-                // shrinks as entries go.
+                // Each child's entries are removed by index, from the end, wherever the id list
+                // holds its id, so the four lists stay in step.
                 for (int i=0;i<mData.get(mGroupPosition).getClassInfoList().size();i++) {
-                    for (int j = 0; j < name.size(); j++) {
+                    for (int j = id.size() - 1; j >= 0; j--) {
                         if (!mData.get(mGroupPosition).getChildItem(i).isSelectedOr()) {
                             String id2 = mData.get(mGroupPosition).getChildItem(i).getClassId();
-                            String sizename2 = mData.get(mGroupPosition).getChildItem(i).getClassName();
-                            String size2 = mData.get(mGroupPosition).getChildItem(i).getSize();
-                            Drawable img2 = mData.get(mGroupPosition).getChildItem(i).getClasimg();
-                            name.remove(sizename2);
-                            size.remove(size2);
-                            img.remove(img2);
-                            id.remove(id2);
+                            if (id.get(j).equals(id2)) {
+                                name.remove(j);
+                                size.remove(j);
+                                img.remove(j);
+                                id.remove(j);
+                            }
 
                         }
                     }
+                    idname.remove(mData.get(mGroupPosition).getChildItem(i).getClassId());
                 }
             }
             // Redraws both levels so the child checkboxes show the new group state.
@@ -305,18 +306,17 @@ public class clearAdapter extends BaseExpandableListAdapter {
                   idname.add(  mData.get(mGroupPosition).getChildItem(mchildPosition).getClassId());
             }
             //   当没选中的时候
-            for (int i=0;i<name.size();i++){
-                // For an unchecked child, each pass removes the first remaining match from every
-                // list, so repeated entries left by group clicks are cleared too.
+            for (int i = id.size() - 1; i >= 0; i--) {
+                // For an unchecked child, every entry at its place in the id list is removed from
+                // all four lists, from the end.
                 if (!mData.get(mGroupPosition).getChildItem(mchildPosition).isSelectedOr()) {
                     String id2 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClassId();
-                    String sizename2 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClassName();
-                    String size2 = mData.get(mGroupPosition).getChildItem(mchildPosition).getSize();
-                    Drawable img2 = mData.get(mGroupPosition).getChildItem(mchildPosition).getClasimg();
-                    name.remove(sizename2);
-                    size.remove(size2);
-                    img.remove(img2);
-                    id.remove(id2);
+                    if (id.get(i).equals(id2)) {
+                        name.remove(i);
+                        size.remove(i);
+                        img.remove(i);
+                        id.remove(i);
+                    }
                     idname.remove(id2);
                  }
             }

@@ -61,7 +61,7 @@ public class ql_yiql_intent extends Activity {
     //全局
     static ql_yiql_intent instance;
     private List<SchoolGradeInfo> gradeList;
-    private boolean cancelled = false;//中断线程
+    private volatile boolean cancelled = false;//中断线程
     private List<String> apkPaths = new ArrayList<>();//APK文件的路径
     private List<String> scannedFiles = new ArrayList<String>();
     private List<Double> scannedFileSizes = new ArrayList<Double>();
@@ -140,20 +140,22 @@ public class ql_yiql_intent extends Activity {
         } else {
             //获得文件的列表
             File[] files = directory.listFiles();
-            // listFiles() returns null for an unreadable directory. scan() catches the resulting
-            // exception, so fl and ss still run with whatever was gathered up to that point.
+            // listFiles() returns null for an unreadable directory, which is skipped so the rest of
+            // the walk goes on.
+            if (files == null) {
+                return;
+            }
             for (File file : files) {
                 if (cancelled) {
                     break;
                 }
                 if (file.isDirectory()) {
                     //如果是缓存文件夹：
+                    // A cache directory, and directories whose name ends in "files", are recorded
+                    // but not descended into here. ss walks them later through dg.
                     if (file.getAbsolutePath().endsWith("/cache")) {
                         cacheDirs.add(file.getAbsolutePath());
-                    }
-                    // Directories whose name ends in "files" are recorded for the log pass but not
-                    // descended into here. ss walks them later through dg.
-                    if (file.getName().endsWith("files")) {
+                    } else if (file.getName().endsWith("files")) {
                         filesDirs.add(file.getAbsolutePath());
                     } else {
                         sm(file);
@@ -208,7 +210,10 @@ public class ql_yiql_intent extends Activity {
                 } catch (Exception e) {
                     Log.v("ddd123", "异常");
                 }
-                handler.sendEmptyMessageDelayed(1, 1000);
+                // No update is posted once onDestroy has stopped the scan.
+                if (!cancelled) {
+                    handler.sendEmptyMessageDelayed(1, 1000);
+                }
                 running = false;
             }
             //线程跑完结束
@@ -632,6 +637,11 @@ public class ql_yiql_intent extends Activity {
 
             apkNames.add(apk_name);
             apkIcons.add(apk_icon);
+        } else {
+            // A package file that can't be read keeps its place under its file name, so names and
+            // icons stay paired with apkPaths.
+            apkNames.add(new File(pathUrl).getName());
+            apkIcons.add(pm.getDefaultActivityIcon());
         }
         return null;
     }

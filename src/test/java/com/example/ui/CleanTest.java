@@ -95,11 +95,13 @@ public class CleanTest extends AppTest {
         Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         File apk2 = sdFile("Download/old/cleaner.apk", 0);
         Files.copy(apk.toPath(), apk2.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // A package file that can't be read is listed by its file name.
+        File broken = sdFile("Download/broken.apk", 20);
         File log = sdFile("Android/data/com.example.ui/files/run.log", 500);
         File keep = sdFile("Android/data/com.example.ui/files/keep.txt", 10);
 
         ql_yiql_intent screen = scan();
-        double total = 3000 + 2 * apk.length() + 500;
+        double total = 3000 + 2 * apk.length() + 20 + 500;
         assertEquals(DataSize.getFormatSize(total), ((TextView) screen.findViewById(R.id.ql_smz_size)).getText().toString());
         ExpandableListView list = screen.findViewById(R.id.lv);
         for (int i = 0; i < 3; i++) {
@@ -110,8 +112,12 @@ public class CleanTest extends AppTest {
         assertEquals("无用安装包", ((SchoolGradeInfo) list.getExpandableListAdapter().getGroup(1)).getGradeName());
         assertEquals("碎片日志文件", ((SchoolGradeInfo) list.getExpandableListAdapter().getGroup(2)).getGradeName());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
+        for (int i = 0; i < 3; i++) {
+            SchoolClassInfo item = (SchoolClassInfo) list.getExpandableListAdapter().getChild(1, i);
+            assertEquals(item.getClassId().equals(broken.getPath()), item.getClassName().equals("broken.apk"));
+        }
 
         check(list, "垃圾缓存", R.id.cbChecked);
         check(list, "碎片日志文件", R.id.cbChecked);
@@ -119,7 +125,7 @@ public class CleanTest extends AppTest {
 
         String cleaned = DataSize.getFormatSize(3500);
         assertFalse(cache1.exists() || cache2.exists() || log.exists());
-        assertTrue(apk.exists() && apk2.exists() && keep.exists());
+        assertTrue(apk.exists() && apk2.exists() && broken.exists() && keep.exists());
         assertEquals("清理了" + cleaned, ((TextView) screen.findViewById(R.id.ql_smz_size)).getText().toString());
         assertEquals(cleaned, ((TextView) main.findViewById(R.id.ql_scql_size)).getText().toString());
         Cursor sizeData = new MyDataSQL(screen, "SizeData.db", null, 1).getReadableDatabase()
@@ -127,6 +133,35 @@ public class CleanTest extends AppTest {
         assertTrue(sizeData.moveToFirst());
         assertEquals(cleaned, sizeData.getString(sizeData.getColumnIndex("size")));
         sizeData.close();
+    }
+
+    @Test
+    public void uncheckingOneOfTwoLikeItemsKeepsTheOthersChecked() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File[] apks = {sdFile("Download/a/cleaner.apk", 0), sdFile("Download/b/cleaner.apk", 0)};
+        for (File apk : apks) {
+            Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        File cache = sdFile("Android/data/com.example.ui/cache/a.tmp", 1000);
+        ql_yiql_intent screen = scan();
+        ExpandableListView list = screen.findViewById(R.id.lv);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        settle();
+        // The cache and both packages show the same name, the packages the same size too; the
+        // first package is unchecked again.
+        File kept = new File(((SchoolClassInfo) list.getExpandableListAdapter().getChild(1, 0)).getClassId());
+        int[][] rows = {{1, 0}, {1, 1}, {0, 0}, {1, 0}};
+        for (int[] row : rows) {
+            int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(row[0], row[1]));
+            list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.cbChecked).performClick();
+            settle();
+        }
+        screen.findViewById(R.id.delete).performClick();
+        assertFalse(cache.exists());
+        for (File apk : apks) {
+            assertEquals(apk.equals(kept), apk.exists());
+        }
     }
 
     @Test
