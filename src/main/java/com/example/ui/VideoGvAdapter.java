@@ -181,9 +181,8 @@ public class VideoGvAdapter extends BaseAdapter {
      	@Override
      	public void onClick(View v) {
 
-				// Unboxing a missing entry throws NullPointerException, so isSelected must hold an
-				// entry for this path before a click.
-				boolean isCurrent=getIsSelected().get(ml.get(position));
+				// A path with no entry in isSelected counts as unchecked.
+				boolean isCurrent=Boolean.TRUE.equals(getIsSelected().get(ml.get(position)));
 				//CheckBox按钮的状态反转（把之前保存的状态取反，再保存)
 				isSelected.put(ml.get(position), !isCurrent);
 				//更新CheckBox按钮的状态

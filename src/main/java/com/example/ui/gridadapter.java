@@ -99,10 +99,10 @@ public class gridadapter extends BaseAdapter {
         holder.checkBox.setChecked(isSelect);
         //根据isSelect状态更新已选路径列表
         if (isSelect) {
-            // When this item is checked, every checked key of the map is appended to path.
+            // When this item is checked, every checked key of the map not yet in path is appended.
             // Drawing an unchecked item drops only its own path.
             for (String key : this.isSelected.keySet()) {
-                if (this.isSelected.get(key)) {
+                if (this.isSelected.get(key) && !getPath().contains(key)) {
                     getPath().add(key);
                 }
             }
@@ -127,14 +127,15 @@ public class gridadapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             Log.v("DDD321",list.toString());
-            Boolean state=getIsSelected().get(list.get(position));
+            // A path with no entry in the map counts as unchecked.
+            Boolean state=Boolean.TRUE.equals(getIsSelected().get(list.get(position)));
             isSelected.put(list.get(position),!state);
             if (isSelected.get(list.get(position))) {
                 path.add(list.get(position));
             }else{
-                // remove(Object) drops one occurrence per pass, so repeating it clears duplicates
-                // of this path.
-                for (int i=0;i<path.size();i++){
+                // remove(Object) drops one occurrence per pass, so repeating it once for every
+                // entry clears duplicates of this path.
+                for (int i=path.size()-1;i>=0;i--){
                     if (!isSelected.get(list.get(position))){
                         String  s1=list.get(position);
                         path.remove(s1);

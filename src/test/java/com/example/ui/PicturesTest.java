@@ -69,14 +69,19 @@ public class PicturesTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Checks the grid's item at position, scrolls to the end and back, and presses delete. */
-    private static void checkScrollDelete(GridView grid, int checkBoxId, int position, View delete) {
-        grid.getChildAt(position).findViewById(checkBoxId).performClick();
+    /** Scrolls the grid past the item at position and back. */
+    private static void scroll(GridView grid, int position) {
         grid.scrollListBy(5000);
         settle();
         assertTrue(grid.getFirstVisiblePosition() > position);
         grid.scrollListBy(-5000);
         settle();
+    }
+
+    /** Checks the grid's item at position, scrolls to the end and back, and presses delete. */
+    private static void checkScrollDelete(GridView grid, int checkBoxId, int position, View delete) {
+        grid.getChildAt(position).findViewById(checkBoxId).performClick();
+        scroll(grid, position);
         delete.performClick();
     }
 
@@ -93,7 +98,15 @@ public class PicturesTest extends AppTest {
         assertEquals("我的相册", ((TextView) screen.findViewById(R.id.tp_name)).getText().toString());
         assertEquals(45, grid.getAdapter().getCount());
 
-        checkScrollDelete(grid, R.id.Cb1, 1, screen.findViewById(R.id.tp_delete));
+        // Picture 0 is checked and redrawn by scrolling, 1 is checked and both are redrawn, then
+        // 0 is unchecked again: only 1 goes.
+        grid.getChildAt(0).findViewById(R.id.Cb1).performClick();
+        scroll(grid, 0);
+        scroll(grid, 0);
+        grid.getChildAt(1).findViewById(R.id.Cb1).performClick();
+        scroll(grid, 1);
+        grid.getChildAt(0).findViewById(R.id.Cb1).performClick();
+        screen.findViewById(R.id.tp_delete).performClick();
         for (int i = 0; i < files.length; i++) {
             assertEquals(i != 1, files[i].exists());
         }
