@@ -25,4 +25,14 @@ public class PermissionUtils {
         }
         return true;
     }
+
+    /**
+     * Called with the result of isGrantExternalRW's request: once storage is granted the screen
+     * starts over, so its scan runs.
+     */
+    public static void restartIfGranted(Activity activity, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            activity.recreate();
+        }
+    }
 }

@@ -147,7 +147,8 @@ public class Tencent extends Activity  {
            }
        };
      // The scan thread and the spinner start only when read permission is already granted.
-     // Otherwise only the dialog is shown, and "否" closes the activity.
+     // Otherwise only the dialog is shown: "否" closes the activity, and a grant after "是" starts
+     // it over.
      if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
        thread.start();
            //加载动画
@@ -205,6 +206,13 @@ public class Tencent extends Activity  {
          }
 
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.restartIfGranted(this, grantResults);
+    }
+
    //返回按钮
     public void onClick1(){
      backIcon.setOnClickListener(new View.OnClickListener() {

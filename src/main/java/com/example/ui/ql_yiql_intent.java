@@ -301,7 +301,7 @@ public class ql_yiql_intent extends Activity {
         bindListeners();
         deleteButton.setVisibility(View.INVISIBLE);
         // Scanning and the spinner start only when read permission is already granted. Otherwise
-        // the dialog asks again or closes the screen, and no scan runs on this launch.
+        // the dialog asks again or closes the screen; a grant starts the screen over.
         if (ContextCompat.checkSelfPermission(ql_yiql_intent.instance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             syncThread.start();
             ra = new RotateAnimation(0, 360,
@@ -331,6 +331,12 @@ public class ql_yiql_intent extends Activity {
                         }
                     }).show();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        qx.PermissionUtils.restartIfGranted(this, grantResults);
     }
 
     /**

@@ -163,6 +163,12 @@ public class wjgl_sp extends Activity {
 
 
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        qx.PermissionUtils.restartIfGranted(this, grantResults);
+    }
+
     private void byid()
     {
         backLayout=findViewById(R.id.fh_spql);

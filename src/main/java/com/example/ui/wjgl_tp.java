@@ -101,8 +101,8 @@ public class wjgl_tp extends Activity {
             }
         };
 
-        // The scan starts only if read access is already granted. Neither dialog button starts it.
-        // "否" closes the screen.
+        // The scan starts only if read access is already granted. "是" asks for it, and a grant
+        // starts the screen over; "否" closes the screen.
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             haha.start();
         } else {
@@ -149,6 +149,12 @@ public class wjgl_tp extends Activity {
 
 
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        qx.PermissionUtils.restartIfGranted(this, grantResults);
+    }
 
     /**
      * Fills the three counts, each with the "张" suffix. Only the screenshot row gets thumbnails.

@@ -172,6 +172,12 @@ public class wjgl_wd extends Activity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        qx.PermissionUtils.restartIfGranted(this, grantResults);
+    }
+
     private void byid() {
         fh = findViewById(R.id.fh_wd);
         wdev = findViewById(R.id.wdev);

@@ -164,6 +164,12 @@ public class wjgl_yp extends Activity {
 	AlertDialog  dialog;
 	Handler mHandler;
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		qx.PermissionUtils.restartIfGranted(this, grantResults);
+	}
+
 
 	//销毁
 	@Override

@@ -144,7 +144,8 @@ public class wjgl_ysb extends Activity {
 					}).show();//在按键响应事件中显示此对话框
 		}
 
-		// These listeners use myappAdapter, which only setUi assigns after message 1.
+		// These listeners use myappAdapter, which only setUi assigns after message 1; until then
+		// they do nothing.
 		setDeleteListener();
 		qx();
 		//设置是否出现插屏广告以及随机比例
@@ -168,6 +169,12 @@ public class wjgl_ysb extends Activity {
 		
 
 
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		qx.PermissionUtils.restartIfGranted(this, grantResults);
+	}
 
 	@Override
 	protected void onDestroy() {
@@ -201,6 +208,9 @@ public class wjgl_ysb extends Activity {
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (myappAdapter == null) {
+					return;
+				}
 				for (int i = 0; i < myappAdapter.getId().size(); i++) {		
 					boolean  isChecked=false;
 					try {
@@ -265,7 +275,9 @@ public class wjgl_ysb extends Activity {
 						}
 					}
 				}
-				myappAdapter.notifyDataSetChanged();
+				if (myappAdapter != null) {
+					myappAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 

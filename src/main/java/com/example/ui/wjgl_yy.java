@@ -69,7 +69,7 @@ public class wjgl_yy extends Activity {
 		};
 		thread.start();
 		// The listener reads myappAdapter only when clicked. That field is set in setUi, after the
-		// background load finishes.
+		// background load finishes; a click before that does nothing.
 		delete();
 
 	}
@@ -108,6 +108,9 @@ public class wjgl_yy extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (myappAdapter == null) {
+					return;
+				}
 				// Goes through the package names the adapter collected as checked, and drops each
 				// matching row from mGradeList.
 				for (int i = 0; i < myappAdapter.getId().size(); i++) {

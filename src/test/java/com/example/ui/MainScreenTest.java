@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,10 +196,39 @@ public class MainScreenTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
+        // Refused in the system dialog too: the empty screen's buttons do nothing.
+        screen.findViewById(R.id.ysbqx).performClick();
+        screen.findViewById(R.id.ysbsc).performClick();
+        assertFalse(screen.isFinishing());
 
         wjgl_ysb refused = Robolectric.buildActivity(wjgl_ysb.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void storageGrantedAfterAskingAgainStartsTheScan() {
+        Class<?>[] screens = {wjgl_ysb.class, wjgl_yp.class, wjgl_wd.class, wjgl_sp.class, wjgl_tp.class,
+                Tencent.class, ql_yiql_intent.class};
+        int[] shown = {R.id.ysb_null_tv, R.id.yp_null_tv, R.id.null_tv, R.id.sp_null_tv, R.id.xc_tv,
+                R.id.tencent_smz, R.id.tv_smz};
+        String[] texts = {"很干净！", "很干净！", "很干净！", "很干净！", "0张", "扫描完成", "扫描完成"};
+        for (int i = 0; i < screens.length; i++) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screens[i]).putExtra("tencent", "QQ清理");
+            ActivityController<? extends android.app.Activity> screen =
+                    Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), intent).setup();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+            grantStorage();
+            int[] granted = new int[asked.requestedPermissions.length];
+            screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            int id = shown[i];
+            waitFor(() -> ((TextView) screen.get().findViewById(id)).getText().length() > 0);
+            assertEquals(texts[i], ((TextView) screen.get().findViewById(id)).getText().toString());
+        }
     }
 }
