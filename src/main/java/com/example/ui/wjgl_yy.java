@@ -112,14 +112,14 @@ public class wjgl_yy extends Activity {
 					return;
 				}
 				// Goes through the package names the adapter collected as checked, and drops each
-				// matching row from mGradeList.
+				// matching row from mGradeList once the app is no longer installed.
 				for (int i = 0; i < myappAdapter.getId().size(); i++) {
 					// 卸载所有被选中的应用
 					removeApp(myappAdapter.getId().get(i));
 					getnewAppPackName();
 					for (int j = 0; j < mGradeList.size(); j++) {
 						if (mGradeList.get(j).getGradeId() == myappAdapter
-								.getId().get(i))
+								.getId().get(i) && !newyyapp.contains(myappAdapter.getId().get(i)))
 							mGradeList.remove(j);
 					}
 				}
@@ -144,6 +144,24 @@ public class wjgl_yy extends Activity {
 		intent.setData(Uri.parse("package:" + removePackName));
 		// This returns at once, and the uninstall screen runs on its own.
 		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * Back from an uninstall screen: the apps that are still installed, as after a cancel, keep
+	 * their rows; the others leave the list.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		newyyapp.clear();
+		getnewAppPackName();
+		for (int j = mGradeList.size() - 1; j >= 0; j--) {
+			if (!newyyapp.contains(mGradeList.get(j).getGradeId())) {
+				myappAdapter.getId().remove(mGradeList.get(j).getGradeId());
+				mGradeList.remove(j);
+			}
+		}
+		myappAdapter.notifyDataSetChanged();
 	}
 
 	public void setUi() {

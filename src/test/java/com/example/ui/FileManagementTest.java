@@ -1,5 +1,6 @@
 package com.example.ui;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -126,6 +127,20 @@ public class FileManagementTest extends AppTest {
         assertEquals("package:com.example.notes", uninstall.getDataString());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals("卸载完成", ShadowToast.getTextOfLatestToast());
+
+        // The uninstall is cancelled: the app keeps its row. Then it is uninstalled: the row goes.
+        shadowOf(screen).receiveResult(uninstall, Activity.RESULT_CANCELED, null);
+        settle();
+        row(list, "笔记");
+        screen.findViewById(R.id.yyxz).performClick();
+        uninstall = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen.getPackageManager()).deletePackage("com.example.notes");
+        shadowOf(screen).receiveResult(uninstall, Activity.RESULT_OK, null);
+        settle();
+        row(list, "音乐");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(text(list.getChildAt(i), R.id.yyname).equals("笔记"));
+        }
     }
 
     /** Opens a file list screen on the laid-out files and waits for its scan. */
