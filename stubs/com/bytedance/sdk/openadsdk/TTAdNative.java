@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK (not the real one): only the members the app calls. Loads answer on the
  * main thread at once, shown ads report shown and closed, and a banner is a plain placeholder view.
+ * A full-screen slot with no code id gets an error in place of an ad.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -20,6 +21,10 @@ public class TTAdNative {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (adSlot.getCodeId() == null || adSlot.getCodeId().isEmpty()) {
+                    listener.onError(-1, "no code id");
+                    return;
+                }
                 listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot.getCodeId()));
                 listener.onFullScreenVideoCached();
             }

@@ -177,9 +177,16 @@ public class FullScreenVideoActivity extends Activity {
         }
         //step5:请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
-            // No navigation happens on error, so the activity stays on its layout.
+            // With no ad to show, the gate goes on at once, as when ads are off.
             @Override
             public void onError(int i, String s) {
+                String name = getIntent().getStringExtra("intent1");
+                if (name.equals("ql")) {
+                    startActivity(new Intent(FullScreenVideoActivity.this, ql_yiql_intent.class));
+                } else if (name.equals("yy")) {
+                    startActivity(new Intent(FullScreenVideoActivity.this, wjgl_yy.class));
+                }
+                finish();
             }
 
             @Override

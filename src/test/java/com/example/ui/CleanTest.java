@@ -75,6 +75,14 @@ public class CleanTest extends AppTest {
         codeld.url = "http://127.0.0.1:1/demo2/selectFromChannel";
         gate(ADS_OFF);
         assertEquals(0, adsShown(codeld.fullcodeld));
+        // Ads are on but the ad can't be had.
+        String fullcodeld = codeld.fullcodeld;
+        codeld.fullcodeld = "";
+        try {
+            gate(ADS_ON);
+        } finally {
+            codeld.fullcodeld = fullcodeld;
+        }
     }
 
     private ql_yiql_intent scan() {
