@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Handler;
 
 /**
  * Launch screen, portrait only.
@@ -15,16 +16,16 @@ public class qidong extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qidong_layout);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        try {
-            // Sleeps 2000 ms on the calling thread before opening MainActivity. finish() keeps
-            // this screen off the back stack.
-            Thread.sleep(2000);
-        }catch (Exception e){
-
-        }
-        Intent intent=new Intent(qidong.this,MainActivity.class);
-        startActivity(intent);
-        finish();
+        // Opens MainActivity after 2000 ms, while the splash layout shows. finish() keeps this
+        // screen off the back stack.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent=new Intent(qidong.this,MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }, 2000);
 
     }
 
