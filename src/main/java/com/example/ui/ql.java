@@ -85,7 +85,8 @@ public class ql extends Fragment {
         //广告
         frameLayout=view.findViewById(R.id.banner_container_ql) ;
         // The check runs once per process: after the thread sets a1 to 1, new instances skip it.
-        if( a1 == 0) {
+        // A view made again while the request is pending leaves the running thread alone.
+        if( a1 == 0 && thread.getState() == Thread.State.NEW) {
             thread.start();
         }
         // Three "1" and three "2": index = (int)(random*6) lies in 0..5, so about half of later
@@ -117,9 +118,10 @@ public class ql extends Fragment {
             final String size =  cursor.getString(cursor.getColumnIndex("size"));
 
             Log.v("aa123",size);
-            cursor.close();
             qlscql.setText(size);
         }
+        cursor.close();
+        db.close();
         btnqlQL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.example.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -85,9 +86,14 @@ public class wjgl extends Fragment {
 
 
     static Handler mHandler;
+    /**
+     * The scan thread reads through this, since by then the fragment may have left its activity.
+     */
+    private Context context;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.wjgl_layout,container,false);
+        context = getActivity().getApplicationContext();
         yy=view.findViewById(R.id.yy);
         ysb=view.findViewById(R.id.ysb);
         tp=view.findViewById(R.id.tp);
@@ -117,9 +123,9 @@ public class wjgl extends Fragment {
         };
         frameLayout = (FrameLayout) view.findViewById(R.id.banner_container_wjgl);
         //广告联网数据请求
-        if (wjgla1==0){
+        if (wjgla1==0 && this.thread.getState() == Thread.State.NEW){
             // The request starts only while no result has been recorded. The field thread belongs
-            // to this instance, so each new view has a fresh Thread to start.
+            // to this instance, which each tab switch shows again, so it starts only once.
             this.thread.start();
         }
         //随机决定是否展示广告
@@ -222,7 +228,7 @@ public class wjgl extends Fragment {
         double spsize2=0;
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] cursor_cols = { MediaStore.Video.Media.SIZE};
-        Cursor cursor = getActivity().getContentResolver().query(uri, cursor_cols, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, cursor_cols, null, null, null);
         while (cursor.moveToNext()) {
             Double size =cursor.getDouble(0);
             spsize2=spsize2+size;
@@ -259,16 +265,14 @@ public class wjgl extends Fragment {
                 if (file.getName().endsWith(".doc")||file.getName().endsWith(".xls")||file.getName().endsWith(".ppt")){
                     // Size comes from available() on an open stream. A file that cannot be opened
                     // is skipped with continue.
-                    try {
-                        FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                    try (FileInputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                         wdsize2 = wdsize2+inputStream.available();
                     } catch (Exception e) {
                         continue;
                     }
                 }
                 if (file.getName().endsWith(".zip")||file.getName().endsWith(".rar")){
-                    try {
-                        FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                    try (FileInputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                         File file2 = new File(file.getAbsolutePath());
                         ysbsize2 = ysbsize2+inputStream.available();
 
@@ -277,8 +281,7 @@ public class wjgl extends Fragment {
                     }
                 }
                 if (file.getName().endsWith(".mp3")){
-                    try {
-                        FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                    try (FileInputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                         ypsize2 = ypsize2+inputStream.available();
 
                     } catch (Exception e) {
@@ -302,26 +305,26 @@ public class wjgl extends Fragment {
         //uri用来指定我们要检索的资源
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         //Cursor 这个接口，提供了从一个数据库查询返回的结果集中进行随机读写访问。
-        cursor =  getActivity().getContentResolver().query(uri, null, null, null, null);
+        cursor =  context.getContentResolver().query(uri, null, null, null, null);
         // Sizes each image at the path in the DATA column. Rows whose file cannot be opened add
         // nothing.
         while (cursor.moveToNext()) {
             absolutePathOfImage = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             File file = new File(absolutePathOfImage);
-            try {
-                FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+            try (FileInputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
                 folderSize = folderSize+inputStream.available();
             } catch (Exception e) {
 
                 continue;
             }
         }
+        cursor.close();
         tpsize1=DataSize.getFormatSize(folderSize);
     }
     // 应用部分
     public void App(){
         long yysize=0;
-        PackageManager packageManager = getActivity().getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packInfos = packageManager.getInstalledPackages(0);
         for (int i = 0; i < packInfos.size(); i++) {
             PackageInfo packInfo = packInfos.get(i);

@@ -217,6 +217,28 @@ public class FileManagementTest extends AppTest {
     }
 
     @Test
+    public void scansCloseTheFilesTheyRead() throws IOException {
+        String[] kinds = {".zip", ".mp3", ".doc", ".png"};
+        for (String kind : kinds) {
+            for (int i = 0; i < 100; i++) {
+                sdFile("many/" + i + kind, 10);
+            }
+        }
+        int open = new File("/proc/self/fd").list().length;
+        wjgl.chuxian1 = 0;
+        wjgl.sdCardDir = Environment.getExternalStorageDirectory();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_wenjianguanli).performClick();
+        View tab = main.findViewById(R.id.fg_zjm);
+        waitFor(() -> main.findViewById(R.id.wd_size) != null && !text(tab, R.id.wd_size).isEmpty());
+        open(wjgl_ysb.class, R.id.ysbev);
+        open(wjgl_yp.class, R.id.yp_ev);
+        open(wjgl_wd.class, R.id.wdev);
+        int opened = new File("/proc/self/fd").list().length - open;
+        assertTrue("files left open: " + opened, opened < 100);
+    }
+
+    @Test
     public void emptyListsSayClean() {
         int[][] ids = {{R.id.ysbev, R.id.ysb_null_tv, R.id.ysbsc, R.id.ysbqx},
                 {R.id.yp_ev, R.id.yp_null_tv, R.id.yp_delete, R.id.yp_qx},

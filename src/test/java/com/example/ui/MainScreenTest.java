@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -96,7 +98,14 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void tabsSwitchFragmentsAndIcons() {
+    public void tabsSwitchFragmentsAndIcons() throws IOException {
+        // The ad-switch server takes the requests but has not answered yet.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        codeld.url = "http://127.0.0.1:" + silent.getLocalPort() + "/demo2/selectFromChannel?channel=" + ADS_ON;
+        ql.a1 = 0;
+        ql.a2 = "0";
+        wjgl.wjgla1 = 0;
+        wjgl.wjgla2 = "0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioButton ql = main.findViewById(R.id.rb_ql);
         RadioButton wjgl = main.findViewById(R.id.rb_wenjianguanli);
@@ -117,6 +126,12 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fg_zjm) instanceof ql);
         assertIcons(main, R.mipmap.lv_ql, R.mipmap.h_wjgl, R.mipmap.h_sbxx);
+
+        wjgl.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fg_zjm) instanceof wjgl);
+        silent.close();
+        waitFor(() -> com.example.ui.ql.a1 == 1 && com.example.ui.wjgl.wjgla1 == 1);
     }
 
     private static void assertIcons(MainActivity main, int ql, int wjgl, int sbxx) {
