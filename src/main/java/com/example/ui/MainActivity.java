@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -41,14 +42,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         values.put("name","one");
         // The size is stored as the string "0", which stands for 0M of memory already cleaned.
         values.put("size","0");
-        db.insert("SizeData", null, values); // 插入第一条数据
+        // Only the first launch adds the row; later launches keep the stored size.
+        if (DatabaseUtils.queryNumEntries(db, "SizeData") == 0) {
+            db.insert("SizeData", null, values); // 插入第一条数据
+        }
     }
     public void oneData1() {
         SQLiteDatabase db = myDataSQL1.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name","one");
         values.put("true","0");
-        db.insert("trues", null, values); // 插入第一条数据
+        if (DatabaseUtils.queryNumEntries(db, "trues") == 0) {
+            db.insert("trues", null, values); // 插入第一条数据
+        }
     }
     RadioButton aRb;
     RadioButton bRb;
@@ -196,14 +202,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         values.put("name", "one");
                         values.put("true", "1");
 
-                        // The update matches on name, so every row named "one" is set to "1",
-                        // including rows added by earlier launches.
+                        // The update matches on name, so the row named "one" is set to "1".
                         db.update("trues", values, "name = ?", new String[]{"one"});
                     }
                 });
 
             }
         }
+        cursor1.close();
         //设置刚开始默认的图标样式
 
             aRb.setChecked(true);

@@ -235,6 +235,7 @@ public class wjgl_tp extends Activity {
                 Screenshot.add(filePath);
             }
         }
+        cursor.close();
 
     }
 
