@@ -51,6 +51,17 @@ public class FileManagementTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Opens the file-management tab, scanning afresh, and waits for its totals. */
+    private static MainActivity fileManagement() {
+        wjgl.chuxian1 = 0;
+        wjgl.sdCardDir = Environment.getExternalStorageDirectory();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_wenjianguanli).performClick();
+        View tab = main.findViewById(R.id.fg_zjm);
+        waitFor(() -> main.findViewById(R.id.wd_size) != null && !text(tab, R.id.wd_size).isEmpty());
+        return main;
+    }
+
     @Test
     public void totalsOfEachKindOpenTheirScreens() throws IOException {
         grantStorage();
@@ -63,12 +74,8 @@ public class FileManagementTest extends AppTest {
         sdFile("Documents/f.doc", 100);
         sdFile("Documents/g.xls", 200);
         sdFile("h.ppt", 300);
-        wjgl.chuxian1 = 0;
-        wjgl.sdCardDir = Environment.getExternalStorageDirectory();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_wenjianguanli).performClick();
+        MainActivity main = fileManagement();
         View tab = main.findViewById(R.id.fg_zjm);
-        waitFor(() -> main.findViewById(R.id.wd_size) != null && !text(tab, R.id.wd_size).isEmpty());
 
         long apps = 0;
         for (PackageInfo info : main.getPackageManager().getInstalledPackages(0)) {
@@ -225,12 +232,7 @@ public class FileManagementTest extends AppTest {
             }
         }
         int open = new File("/proc/self/fd").list().length;
-        wjgl.chuxian1 = 0;
-        wjgl.sdCardDir = Environment.getExternalStorageDirectory();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_wenjianguanli).performClick();
-        View tab = main.findViewById(R.id.fg_zjm);
-        waitFor(() -> main.findViewById(R.id.wd_size) != null && !text(tab, R.id.wd_size).isEmpty());
+        fileManagement();
         open(wjgl_ysb.class, R.id.ysbev);
         open(wjgl_yp.class, R.id.yp_ev);
         open(wjgl_wd.class, R.id.wdev);
