@@ -125,7 +125,8 @@ public class wjgl extends Fragment {
         //广告联网数据请求
         if (wjgla1==0 && this.thread.getState() == Thread.State.NEW){
             // The request starts only while no result has been recorded. The field thread belongs
-            // to this instance, which each tab switch shows again, so it starts only once.
+            // to this instance, whose view each tab switch makes again, so it is started only
+            // while it is new.
             this.thread.start();
         }
         //随机决定是否展示广告
