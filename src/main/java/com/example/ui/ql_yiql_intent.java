@@ -269,7 +269,7 @@ public class ql_yiql_intent extends Activity {
         if (nbb == 0) {
             sizeText.setText("0MB");
         } else {
-            DataSize1 dataSize = new DataSize1(nbb);
+            DataSize dataSize = new DataSize(nbb);
             String fff = dataSize.getFormatSize();
             Log.v("num123", num1 + num2 + "--->" + cacheSizeByPackage.size() + "---->" + sizeSet.size());
             sizeText.setText(fff);
