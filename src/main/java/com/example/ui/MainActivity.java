@@ -87,11 +87,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.v("name1",cursor1.moveToFirst()+"");
         //CustomDialog
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_confirm,null);
-        btn1 = (Button) view.findViewById(R.id.cancel);
-        btn2 = (Button) view.findViewById(R.id.confirm);
+        btn1 = view.findViewById(R.id.cancel);
+        btn2 = view.findViewById(R.id.confirm);
         customDialog = new CustomDialog(this, 0.83, 0.22, view, R.style.customDialogStyle);
         customDialog.setCancelable(false);
-        TextView textView = (TextView) view.findViewById(R.id.prompt);
+        TextView textView = view.findViewById(R.id.prompt);
         String txt="示例开发商用户服务协议\n" +
                 "请务必认真阅读和理解本《用户服务协议》（以下简称《协议》）中规定的所有权利和限制。除非您接受本《协议》条款，否则您无权注册、登录或使用本协议所涉及的相关服务。您一旦注册、登录、使用或以任何方式使用本《协议》所涉及的相关服务的行为将视为对本《协议》的接受，即表示您同意接受本《协议》各项条款的约束。如果您不同意本《协议》中的条款，请不要注册、登录或使用本《协议》相关服务。本《协议》是用户与示例开发商（下称示例开发商）之间的法律协议。\u00a0\n" +
                 "1. 服务内容\n" +
@@ -323,9 +323,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * uses the buttons and fragments.
      */
     private void byid() {
-        aRb = (RadioButton) findViewById(R.id.rb_ql);
-        bRb = (RadioButton) findViewById(R.id.rb_wenjianguanli);
-        cRb = (RadioButton) findViewById(R.id.rb_shebeixinxi);
+        aRb = findViewById(R.id.rb_ql);
+        bRb = findViewById(R.id.rb_wenjianguanli);
+        cRb = findViewById(R.id.rb_shebeixinxi);
         aRb.setOnClickListener(this);
         bRb.setOnClickListener(this);
         cRb.setOnClickListener(this);

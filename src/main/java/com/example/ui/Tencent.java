@@ -243,18 +243,18 @@ public class Tencent extends Activity  {
     * until this runs.
     */
    public void Byid(){
-    backIcon = (ImageView) findViewById(R.id.tencent_fh);
-    mGradeElv = (ExpandableListView) findViewById(R.id.tencent_ev);
-    size1 = (TextView) findViewById(R.id.size);
-    statusText = (TextView) findViewById(R.id.tencent_smz);
-    titleText = (TextView)findViewById(R.id.tencent_tb);
-    loadingIcon = (ImageView) findViewById(R.id.tencent_tb_xz);
-    TencentDelete = (Button) findViewById(R.id.tencent_delete);
-    tbNull = (ImageView) findViewById(R.id.Tencent_null_tb);
-    tvNull = (TextView) findViewById(R.id.Tencent_null_tv);
-    topBackground = (LinearLayout) findViewById(R.id.top_backg);
-       top = (LinearLayout) findViewById(R.id.tencent_top);
-    statusLayout = (RelativeLayout) findViewById(R.id.smz_layout);
+    backIcon = findViewById(R.id.tencent_fh);
+    mGradeElv = findViewById(R.id.tencent_ev);
+    size1 = findViewById(R.id.size);
+    statusText = findViewById(R.id.tencent_smz);
+    titleText = findViewById(R.id.tencent_tb);
+    loadingIcon = findViewById(R.id.tencent_tb_xz);
+    TencentDelete = findViewById(R.id.tencent_delete);
+    tbNull = findViewById(R.id.Tencent_null_tb);
+    tvNull = findViewById(R.id.Tencent_null_tv);
+    topBackground = findViewById(R.id.top_backg);
+       top = findViewById(R.id.tencent_top);
+    statusLayout = findViewById(R.id.smz_layout);
    }
     /**
      * Requires the "tencent" extra. Log files under the cache directory are collected in every

@@ -127,9 +127,9 @@ public class TencentEvAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_teacher_grade, parent, false);
 			groupViewHolder = new GroupViewHolder();
-			groupViewHolder.gradeNameTv = (TextView) convertView
+			groupViewHolder.gradeNameTv = convertView
 					.findViewById(R.id.tv_teacher_grade_name);
-			groupViewHolder.selectedCb = (CheckBox) convertView
+			groupViewHolder.selectedCb = convertView
 					.findViewById(R.id.cbChecked);
 			convertView.setTag(groupViewHolder);
 		} else {
@@ -158,12 +158,12 @@ public class TencentEvAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.tencent_ev_layout,  parent,false);
 			childViewHolder = new ChildViewHolder();
-			childViewHolder.classNameTv = (TextView) convertView
+			childViewHolder.classNameTv = convertView
 					.findViewById(R.id.tencent_name);
-			childViewHolder.classjy=(TextView)convertView.findViewById(R.id.tencent_jy);
-			childViewHolder.classimg=(ImageView)convertView.findViewById(R.id.tencent_img);
-			childViewHolder.classsize=(TextView)convertView.findViewById(R.id.tencent_size);
-			childViewHolder.selectedCb = (CheckBox) convertView
+			childViewHolder.classjy=convertView.findViewById(R.id.tencent_jy);
+			childViewHolder.classimg=convertView.findViewById(R.id.tencent_img);
+			childViewHolder.classsize=convertView.findViewById(R.id.tencent_size);
+			childViewHolder.selectedCb = convertView
 					.findViewById(R.id.tencent_dx);
 			convertView.setTag(childViewHolder);
 		} else {

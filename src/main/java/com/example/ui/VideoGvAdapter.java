@@ -130,10 +130,10 @@ public class VideoGvAdapter extends BaseAdapter {
 		VideoViewHolder video =new VideoViewHolder();
 		
 		convertView = inflater.inflate(R.layout.sp_gv_layout, null);  
-        video.imag=(ImageView)convertView.findViewById(R.id.sp_img_slt);
-        video.tb=(ImageView)convertView.findViewById(R.id.sp_tb);
-        video.checkBox=(CheckBox) convertView.findViewById(R.id.sp_cb1);
-        video.sc=(TextView)convertView.findViewById(R.id.sp_sc1);
+        video.imag=convertView.findViewById(R.id.sp_img_slt);
+        video.tb=convertView.findViewById(R.id.sp_tb);
+        video.checkBox=convertView.findViewById(R.id.sp_cb1);
+        video.sc=convertView.findViewById(R.id.sp_sc1);
         video.imag.setBackground(slt.get(position));
         video.sc.setText(getTime().get(position));
         Log.v("jjj",video.sc+"");

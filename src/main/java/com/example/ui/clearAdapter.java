@@ -162,16 +162,16 @@ public class clearAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_teacher_class, parent, false);
             holder = new ChildViewHolder();
-            holder.classNameTv = (TextView) convertView.findViewById(R.id.tv_teacher_class_name);
-            holder.classjy = (TextView) convertView.findViewById(R.id.tv_teacher_class_jy);
-            holder.classimg = (ImageView) convertView.findViewById(R.id.tv_teacher_class_img);
-            holder.classsize = (TextView) convertView.findViewById(R.id.class_size);
-            holder.selectedCb = (CheckBox) convertView.findViewById(R.id.cbChecked);
+            holder.classNameTv = convertView.findViewById(R.id.tv_teacher_class_name);
+            holder.classjy = convertView.findViewById(R.id.tv_teacher_class_jy);
+            holder.classimg = convertView.findViewById(R.id.tv_teacher_class_img);
+            holder.classsize = convertView.findViewById(R.id.class_size);
+            holder.selectedCb = convertView.findViewById(R.id.cbChecked);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        SchoolClassInfo classInfo = (SchoolClassInfo) mData.get(groupPosition).getClassInfoList().get(childPosition);
+        SchoolClassInfo classInfo = mData.get(groupPosition).getClassInfoList().get(childPosition);
         holder.classNameTv.setText(classInfo.getClassName());
         holder.classjy.setText("建议清理");
         holder.classsize.setText(classInfo.getSize());

@@ -41,8 +41,8 @@ public class ql_tpql_intent extends Activity {
         }
     }
     private void byid() {
-        this.tpclFh = ((ImageView)findViewById(R.id.tpcl_fh));
-        this.tpql = ((Button)findViewById(R.id.btnql_tpcl));
+        this.tpclFh = findViewById(R.id.tpcl_fh);
+        this.tpql = findViewById(R.id.btnql_tpcl);
     }
 
     private void OnClick1() {

@@ -91,14 +91,14 @@ public class ql_yiql_intent extends Activity {
     RotateAnimation ra;
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.smz_fh);
-        gradeListView = (ExpandableListView) findViewById(R.id.lv);
-        deleteButton = (Button) findViewById(R.id.delete);
-        statusText = (TextView) findViewById(R.id.tv_smz);
-        sizeText = (TextView) findViewById(R.id.ql_smz_size);
-        emptyIcon=(ImageView)findViewById(R.id.sm_null_tb);
-        emptyText=(TextView)findViewById(R.id.sm_null_tv);
-        scanIcon = (ImageView) findViewById(R.id.smz_tb_xz);
+        backButton = findViewById(R.id.smz_fh);
+        gradeListView = findViewById(R.id.lv);
+        deleteButton = findViewById(R.id.delete);
+        statusText = findViewById(R.id.tv_smz);
+        sizeText = findViewById(R.id.ql_smz_size);
+        emptyIcon=findViewById(R.id.sm_null_tb);
+        emptyText=findViewById(R.id.sm_null_tv);
+        scanIcon = findViewById(R.id.smz_tb_xz);
         // The empty-state icon and text stay hidden until cc finds nothing to clean.
         emptyIcon.setVisibility(View.INVISIBLE);
         emptyText.setVisibility(View.INVISIBLE);

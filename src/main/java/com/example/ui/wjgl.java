@@ -121,7 +121,7 @@ public class wjgl extends Fragment {
                 mHandler.sendMessage(msg);
             }
         };
-        frameLayout = (FrameLayout) view.findViewById(R.id.banner_container_wjgl);
+        frameLayout = view.findViewById(R.id.banner_container_wjgl);
         //广告联网数据请求
         if (wjgla1==0 && this.thread.getState() == Thread.State.NEW){
             // The request starts only while no result has been recorded. The field thread belongs

@@ -129,7 +129,7 @@ public class wjgl_yp extends Activity {
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							qx.PermissionUtils.isGrantExternalRW((Activity) wjgl_yp.this, 1);
+							qx.PermissionUtils.isGrantExternalRW(wjgl_yp.this, 1);
 						}
 					})//设置确定按钮
 					.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -183,13 +183,13 @@ public class wjgl_yp extends Activity {
 
 	//id
 	private void byid() {
-		backLayout = (LinearLayout) findViewById(R.id.fh_yp);
-		audioListView = (ExpandableListView) findViewById(R.id.yp_ev);
-		deleteBtn = (Button) findViewById(R.id.yp_delete);
-		selectAllCheckBox = (CheckBox) findViewById(R.id.yp_qx);
-		tbNull=(ImageView) findViewById(R.id.yp_null_tb);
-		tvNull=(TextView) findViewById(R.id.yp_null_tv);
-		tvqxnull=(TextView) findViewById(R.id.yp_null_qx);
+		backLayout = findViewById(R.id.fh_yp);
+		audioListView = findViewById(R.id.yp_ev);
+		deleteBtn = findViewById(R.id.yp_delete);
+		selectAllCheckBox = findViewById(R.id.yp_qx);
+		tbNull=findViewById(R.id.yp_null_tb);
+		tvNull=findViewById(R.id.yp_null_tv);
+		tvqxnull=findViewById(R.id.yp_null_qx);
 	}
 
 	//点击事件
@@ -216,7 +216,7 @@ public class wjgl_yp extends Activity {
 						// isChecked false. Flags are keyed by file path, so same-named files in
 						// different folders have their own flags.
 						try {
-							isChecked=(Boolean) Mp3Adapter.getIsSelected().get(mp3Adapter.getId().get(j));
+							isChecked=Mp3Adapter.getIsSelected().get(mp3Adapter.getId().get(j));
 						} catch (Exception e) {
 						}
 						if (isChecked) {

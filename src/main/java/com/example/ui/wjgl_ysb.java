@@ -132,7 +132,7 @@ public class wjgl_ysb extends Activity {
 					.setPositiveButton("是", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							qx.PermissionUtils.isGrantExternalRW((Activity) wjgl_ysb.this, 1);
+							qx.PermissionUtils.isGrantExternalRW(wjgl_ysb.this, 1);
 						}
 					})//设置确定按钮
 					.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -217,7 +217,7 @@ public class wjgl_ysb extends Activity {
 						// A missing key gives null, unboxing throws, and the catch leaves
 						// isChecked false. Flags are keyed by path, so same-named archives have
 						// their own flags.
-						isChecked=(Boolean) ysbAppAdapter.getIsSelected().get(myappAdapter.getId().get(i));
+						isChecked=ysbAppAdapter.getIsSelected().get(myappAdapter.getId().get(i));
 					} catch (Exception e) {
 					}
 					if (isChecked) {
@@ -239,13 +239,13 @@ public class wjgl_ysb extends Activity {
 
 
 	private void byid() {		
-		backLayout = (LinearLayout) findViewById(R.id.fh_ysb);
-		listView = (ExpandableListView) findViewById(R.id.ysbev);
-		deleteBtn = (Button) findViewById(R.id.ysbsc);
-		qxbt = (CheckBox) findViewById(R.id.ysbqx);
-		tbNull=(ImageView) findViewById(R.id.ysb_null_tb);
-		tvNull=(TextView) findViewById(R.id.ysb_null_tv);
-		tvqxnull=(TextView) findViewById(R.id.ysb_qx_null);
+		backLayout = findViewById(R.id.fh_ysb);
+		listView = findViewById(R.id.ysbev);
+		deleteBtn = findViewById(R.id.ysbsc);
+		qxbt = findViewById(R.id.ysbqx);
+		tbNull=findViewById(R.id.ysb_null_tb);
+		tvNull=findViewById(R.id.ysb_null_tv);
+		tvqxnull=findViewById(R.id.ysb_qx_null);
 	}
 
 	public void qx() {

@@ -79,9 +79,9 @@ public class wjgl_yy extends Activity {
 	 */
 	private void byid() {
 		// 拿到返回控件、列表和卸载按钮的id
-		backLayout = (LinearLayout) findViewById(R.id.fh_yy);
-		listView = (ExpandableListView) findViewById(R.id.yyev);
-		xz = (Button) findViewById(R.id.yyxz);
+		backLayout = findViewById(R.id.fh_yy);
+		listView = findViewById(R.id.yyev);
+		xz = findViewById(R.id.yyxz);
 
 	}
 
@@ -219,7 +219,7 @@ public class wjgl_yy extends Activity {
 				String yyversion;
 				String yysize1;
 				yyPackName1 = pak.packageName;
-				yyversion = (String) pak.versionName;
+				yyversion = pak.versionName;
 				File file = new File(pak.applicationInfo.publicSourceDir);
 				yysize1 = DataSize.getFormatSize(((int) file.length()));
 				String PackName = ApplicationUtil.getProgramNameByPackageName(

@@ -100,15 +100,15 @@ public class yyAppAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_yyapp_grade, parent, false);
 			groupViewHolder = new GroupViewHolder();
-			groupViewHolder.gradeNameTv = (TextView) convertView
+			groupViewHolder.gradeNameTv = convertView
 					.findViewById(R.id.yyname);
-			groupViewHolder.selectedCb = (CheckBox) convertView
+			groupViewHolder.selectedCb = convertView
 					.findViewById(R.id.cbChecked);
-			groupViewHolder.yyicon = (ImageView) convertView
+			groupViewHolder.yyicon = convertView
 					.findViewById(R.id.yyicon);
-			groupViewHolder.yyversion = (TextView) convertView
+			groupViewHolder.yyversion = convertView
 					.findViewById(R.id.yyversion);
-			groupViewHolder.yysize = (TextView) convertView
+			groupViewHolder.yysize = convertView
 		 			.findViewById(R.id.appsize);
 			convertView.setTag(groupViewHolder);
 		} else {
