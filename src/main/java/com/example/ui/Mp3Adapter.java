@@ -197,13 +197,6 @@ class GroupCheckBoxClickListener implements View.OnClickListener {
         boolean groupSelected = Boolean.TRUE.equals(isSelected.get(mData.get(mGroupPosition).getGradeId()));
         mData.get(mGroupPosition).setSelectedOr(!groupSelected);
         isSelected.put(mData.get(mGroupPosition).getGradeId(), !groupSelected);
-        int all = 0;
-        for (boolean anIsSelected : isSelected.values()) {
-            if (anIsSelected) {
-                all++;
-            }
-        }
-        isSelected.size();
         // Redrawing the rows puts the checked one into the id list that delete reads.
         notifyDataSetChanged();
     }

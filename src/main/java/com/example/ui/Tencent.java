@@ -114,10 +114,10 @@ public class Tencent extends Activity  {
                 onClick1();
 
                 //判断如果清理数据为空显示已经清理完毕
-                 boolean x=imgfile.size()==0 ?true : false;
-                 boolean x1=videofile.size()==0?true : false;
-                 boolean x2=Logfile.size()==0 ?true : false;
-                 boolean x3=wjfile.size()==0?true : false;
+                 boolean x=imgfile.size()==0;
+                 boolean x1=videofile.size()==0;
+                 boolean x2=Logfile.size()==0;
+                 boolean x3=wjfile.size()==0;
                 boolean x4=x&x1&x2&x3;
                 if(x4){
                     tvNull.setText("很干净！");
@@ -232,7 +232,7 @@ public class Tencent extends Activity  {
         for(int i=0;i<size.size();i++){
             h=h+size.get(i);
         }
-        size1.setText(DataSize.getFormatSize(h)+"");
+        size1.setText(DataSize.getFormatSize(h));
         TencentDelete.setText("删除");
 
     }
@@ -551,7 +551,6 @@ public class Tencent extends Activity  {
         // listFiles() returns null for a missing path or a non-directory, so the check below
         // covers both.
         File[] subFiles = file.listFiles();
-        PackageManager manager=context.getPackageManager();
         if (!file.exists() || subFiles == null)
             return;
 
@@ -585,7 +584,6 @@ public class Tencent extends Activity  {
     public void wj(File file, Context context) {
 
         File[] subFiles = file.listFiles();
-        PackageManager manager=context.getPackageManager();
         if (!file.exists() || subFiles == null)
             return;
 

@@ -24,9 +24,7 @@ public class Tools {
 		     // Both factors are long, so the product does not overflow int. For example, 1000000
 		     // blocks × 4096 bytes = 4096000000 bytes.
 		     long max = totalBlocks*blocSize;
-		     String str1=DataSize.getFormatSize(max);
-		   
-		      return str1;
+		      return DataSize.getFormatSize(max);
 		    
 		}
 
@@ -53,7 +51,7 @@ public class Tools {
 		        // does not catch.
 		        int memsize=Integer.valueOf(arrayOfString[1]);
 		        // 3882564 kB × 1024 = 3975745536 bytes.
-		        initial_memory = new Long(memsize).longValue() * 1024;//KB -> B
+		        initial_memory = memsize * 1024L;//KB -> B
 		        localBufferedReader.close();
 
 		                }
@@ -61,9 +59,7 @@ public class Tools {
 		                }
 				     // If the file cannot be read, initial_memory stays 0 and 0 bytes is
 				     // formatted.
-				     String str3=DataSize.getFormatSize(initial_memory);
-				    
-		        return str3;// 以字符串形式返回手机总内存
+		        return DataSize.getFormatSize(initial_memory);// 以字符串形式返回手机总内存
 		 }
 
 		

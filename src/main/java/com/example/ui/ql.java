@@ -51,8 +51,7 @@ public class ql extends Fragment {
             Log.v("namea2",a2+a1);
                         if (a2.equals("1")){
 
-                            String codeIDD1= codeld.codeld;
-                            nativeBannerActivity.NativeBannerActivity(getContext(),codeIDD1,frameLayout);
+                            nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
 
                         }
         }
@@ -98,13 +97,11 @@ public class ql extends Fragment {
         Log.v("name1313",index+"");
         if (a2.equals("1")){
                 if ( a1 == 0) {
-                    String codeIDD1 = codeld.codeld;
-                    nativeBannerActivity.NativeBannerActivity(getContext(), codeIDD1, frameLayout);
+                    nativeBannerActivity.NativeBannerActivity(getContext(), codeld.codeld, frameLayout);
                     a1=2;
                 }  else if (s[index].equals("1")) {
 
-                    String codeIDD1 = codeld.codeld;
-                    nativeBannerActivity.NativeBannerActivity(getContext(), codeIDD1, frameLayout);
+                    nativeBannerActivity.NativeBannerActivity(getContext(), codeld.codeld, frameLayout);
                 }
         }
 

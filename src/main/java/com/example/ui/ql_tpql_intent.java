@@ -23,7 +23,7 @@ public class ql_tpql_intent extends Activity {
         byid();
         // Must follow byid(), which sets the fields these listeners attach to.
         OnClick1();
-        String[] ss = new String[] { "1", "1", "1", "2", "2", "2" };
+        String[] ss = { "1", "1", "1", "2", "2", "2" };
         // Math.random() is below 1, so i runs 0 to 5; three of six entries are "1", a one-in-two
         // chance.
         int i = (int) (Math.random() * ss.length);
@@ -41,20 +41,20 @@ public class ql_tpql_intent extends Activity {
         }
     }
     private void byid() {
-        this.tpclFh = findViewById(R.id.tpcl_fh);
-        this.tpql = findViewById(R.id.btnql_tpcl);
+        tpclFh = findViewById(R.id.tpcl_fh);
+        tpql = findViewById(R.id.btnql_tpcl);
     }
 
     private void OnClick1() {
-        this.tpql.setOnClickListener(new View.OnClickListener() {
+        tpql.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent=new Intent(ql_tpql_intent.this,wjgl_tp.class);
-                ql_tpql_intent.this.startActivity(intent);
+                startActivity(intent);
             }
         });
-        this.tpclFh.setOnClickListener(new View.OnClickListener() {
+        tpclFh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ql_tpql_intent.this.finish();
+                finish();
             }
         });
     }

@@ -380,8 +380,7 @@ public class ql_yiql_intent extends Activity {
             try {
                 classInfo.setClasimg(context.getPackageManager().getApplicationIcon(str));
                 classInfo.setClassName(sysname);
-                String bb = DataSize.getFormatSize(object);
-                classInfo.setSize(bb);
+                classInfo.setSize(DataSize.getFormatSize(object));
                 // Item id is the matching cachePaths entry ending in "<package>/cache"; setA takes
                 // that path's byte total from sizeByPath.
                 String bId = str + "/cache";
@@ -394,8 +393,7 @@ public class ql_yiql_intent extends Activity {
                 for(String idxx:sizeByPath.keySet()){
 
                 if (idxx.endsWith(bId)) {
-                    double te = sizeByPath.get(idxx);
-                    classInfo.setA(te);
+                    classInfo.setA(sizeByPath.get(idxx));
                 }}
 
                 classInfoList.add(classInfo);
@@ -418,8 +416,7 @@ public class ql_yiql_intent extends Activity {
 
             for(String idxx:sizeByPath.keySet()){
                 if (idxx.endsWith(apkPaths.get(l))) {
-                    double te = sizeByPath.get(idxx);
-                    classInfo.setA(te);
+                    classInfo.setA(sizeByPath.get(idxx));
                 }}
             classInfoListz.add(classInfo);
         }
@@ -498,7 +495,6 @@ public class ql_yiql_intent extends Activity {
                         if (cache.listFiles().length != 0) {
                             delete(cache);
                         } else {
-                            String zz = cache.getAbsolutePath();
                             cache.delete();
                         }
                         gradeListView.setAdapter(gradeAdapter);

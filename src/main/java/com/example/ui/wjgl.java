@@ -77,8 +77,7 @@ public class wjgl extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (wjgla2.equals("1")) {
-               String codeId=codeld.codeld;
-               nativeBannerActivity.NativeBannerActivity(getContext(),codeId,frameLayout);
+               nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
 
             }
         }
@@ -138,12 +137,10 @@ public class wjgl extends Fragment {
         if (wjgla2.equals("1")){
             //联网请求尚未完成
             if (wjgla1==0){
-                String codeId=codeld.codeld;
-                nativeBannerActivity.NativeBannerActivity(getContext(),codeId,frameLayout);
+                nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
             }else {
                     if (chuxian[a].equals("1")){
-                        String codeId=codeld.codeld;
-                        nativeBannerActivity.NativeBannerActivity(getContext(),codeId,frameLayout);
+                        nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
                     }
             }
         }
@@ -231,7 +228,7 @@ public class wjgl extends Fragment {
         String[] cursor_cols = { MediaStore.Video.Media.SIZE};
         Cursor cursor = context.getContentResolver().query(uri, cursor_cols, null, null, null);
         while (cursor.moveToNext()) {
-            Double size =cursor.getDouble(0);
+            double size =cursor.getDouble(0);
             spsize2=spsize2+size;
         }
         spsize1= DataSize.getFormatSize(spsize2);
@@ -274,7 +271,6 @@ public class wjgl extends Fragment {
                 }
                 if (file.getName().endsWith(".zip")||file.getName().endsWith(".rar")){
                     try (FileInputStream inputStream = new FileInputStream(file.getAbsolutePath())) {
-                        File file2 = new File(file.getAbsolutePath());
                         ysbsize2 = ysbsize2+inputStream.available();
 
                     } catch (Exception e) {
@@ -331,8 +327,7 @@ public class wjgl extends Fragment {
             PackageInfo packInfo = packInfos.get(i);
             // Counts only packages without FLAG_SYSTEM, using the file size at publicSourceDir.
             if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                Integer sizei =Integer.valueOf((int)new File(packInfo.applicationInfo.publicSourceDir).length());
-                yysize += sizei;
+                yysize += (int) new File(packInfo.applicationInfo.publicSourceDir).length();
             }
         }
         yysize1= DataSize.getFormatSize(yysize);

@@ -252,8 +252,8 @@ public class wjgl_sp extends Activity {
         @SuppressLint({"NewApi", "LocalSuppress"}) Cursor cursor =getContentResolver().query(uri, cursor_cols, null, null, null);
         while (cursor.moveToNext()) {
             String name = cursor.getString(0);
-            Long duration1 = cursor.getLong(1);
-            Double size = cursor.getDouble(2);
+            long duration1 = cursor.getLong(1);
+            double size = cursor.getDouble(2);
             String url = cursor.getString(3);
             //时长按UTC格式化，避免时区偏移
             SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss");
@@ -263,10 +263,9 @@ public class wjgl_sp extends Activity {
             // 01:00:00.
             String duration =durationFormat.format(duration1);
             //获取缩略图
-            String videoPath = url;
             // getVideoThumbnail returns null when no frame can be read. The drawable is still
             // added, so the lists stay the same length.
-            BitmapDrawable bd = new BitmapDrawable(getVideoThumbnail(videoPath));
+            BitmapDrawable bd = new BitmapDrawable(getVideoThumbnail(url));
             spml.add(url);
             spSize.add(DataSize.getFormatSize(size));
             spsc.add(duration);

@@ -116,8 +116,7 @@ public class wjgl_wd extends Activity {
                 super.handleMessage(msg);
             }
         };
-        String qx1 = Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(this, qx1) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             haha.start();
         } else {
             new android.app.AlertDialog.Builder(wjgl_wd.this)

@@ -195,9 +195,7 @@ public class wjgl_yy extends Activity {
 			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) != 0) {
 				// 系统应用不处理
 			} else {
-				String newyyPackName;
-				newyyPackName = pak.packageName;
-				newyyapp.add(newyyPackName);
+				newyyapp.add(pak.packageName);
 			}
 		}
 	}
