@@ -42,11 +42,11 @@ public class FullScreenVideoActivity extends Activity {
      * Runs the getServiceInfo() call off the main thread. The result must be exactly "1" for an ad
      * to be loaded. `&` evaluates both sides, but the branch result is the same as with `&&`.
      */
-    Thread Thread1 = new Thread(new Runnable() {//根据服务器返回的值决定是否加载广告
+    Thread serviceThread = new Thread(new Runnable() {//根据服务器返回的值决定是否加载广告
         public void run() {
             getServiceInfo service = new getServiceInfo();
-            String considera = service.getServiceInfo();
-            if (considera.equals("1")&(chuxian1 == 1)) {
+            String reply = service.getServiceInfo();
+            if (reply.equals("1")&(chuxian1 == 1)) {
                 chuxian1 = 0;
                 //step2:创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
@@ -57,10 +57,10 @@ public class FullScreenVideoActivity extends Activity {
                 mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
                 //3.1获取传递过来的信息
                 getExtraInfo();
-                // Exactly one branch runs per Thread1 run, so `thread` is started at most once per
-                // activity instance. A Thread object cannot be started twice.
+                // Exactly one branch runs per serviceThread run, so `thread` is started at most once
+                // per activity instance. A Thread object cannot be started twice.
                 thread.start();
-            } else if(considera.equals("1")&(chuxian2 == 2)){
+            } else if(reply.equals("1")&(chuxian2 == 2)){
                 chuxian2 = 0;
                 //step2:创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
@@ -72,7 +72,7 @@ public class FullScreenVideoActivity extends Activity {
                 //3.1获取传递过来的信息
                 getExtraInfo();
                 thread.start();
-            }else if (considera.equals("1") & chuxian3 == 3) {
+            }else if (reply.equals("1") & chuxian3 == 3) {
                 chuxian3 = 0;
                 //step2:创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
@@ -140,7 +140,7 @@ public class FullScreenVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_video);
-        Thread1.start();
+        serviceThread.start();
     }
 
     /**

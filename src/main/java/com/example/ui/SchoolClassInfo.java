@@ -12,7 +12,7 @@ public class SchoolClassInfo {
     private String size;
     private String classimg1;
     private Drawable clasimg;
-    private double a;
+    private double bytes;
     private boolean selectedOr;
 
     public String getClassId() {
@@ -55,8 +55,8 @@ public class SchoolClassInfo {
         this.clasimg = clasimg;
     }
 
-    public void setA(double a) {
-        this.a = a;
+    public void setBytes(double bytes) {
+        this.bytes = bytes;
     }
 
     public boolean isSelectedOr() {

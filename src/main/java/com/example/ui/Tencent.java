@@ -86,7 +86,7 @@ public class Tencent extends Activity  {
     SchoolGradeInfo junkGrade;
     SchoolGradeInfo imageGrade;
     SchoolGradeInfo videoGrade;
-    SchoolGradeInfo unusedGrade;
+    SchoolGradeInfo fileGrade;
     /**
      * Static, so it lasts for the whole process. The first onCreate always shows the popup and
      * sets this to 2. After that the random pick decides.
@@ -102,7 +102,7 @@ public class Tencent extends Activity  {
         // Kept hidden until the handler has shown the scan results.
         TencentDelete.setVisibility(View.INVISIBLE);
          // Created in onCreate, so it handles messages on the main thread. Everything that touches
-         // views after the scan has to happen here. size() and SetUi() read the lists that run1()
+         // views after the scan has to happen here. size() and SetUi() read the lists that scan()
          // filled, so they must not run earlier.
          mHandler=new Handler(){
              @Override
@@ -137,12 +137,12 @@ public class Tencent extends Activity  {
             }
          };
          // The scan runs off the main thread. The empty message carries no data; its arrival only
-         // tells mHandler that run1() has returned and the lists are filled.
+         // tells mHandler that scan() has returned and the lists are filled.
          Thread thread=new Thread(){
            @Override
            public void run() {
                Message msg=new Message();
-               run1();
+               scan();
             mHandler.sendMessage(msg);
            }
        };
@@ -261,9 +261,9 @@ public class Tencent extends Activity  {
      * mode. Pictures, videos and documents are collected only for "微信清理" or "QQ清理", and any other
      * value yields logs only.
      */
-    public  void run1(){
+    public  void scan(){
         final String tencent=getIntent().getStringExtra("tencent");
-       // run1 runs on the scan thread, so the title is set on the main thread.
+       // scan runs on the scan thread, so the title is set on the main thread.
        runOnUiThread(new Runnable() {
            @Override
            public void run() {
@@ -315,9 +315,9 @@ public class Tencent extends Activity  {
             videoGrade.setGradeId("3");
             videoGrade.setGradeName("保存的视频");
 
-            SchoolGradeInfo unusedGrade = new SchoolGradeInfo();
-            unusedGrade.setGradeId("4");
-            unusedGrade.setGradeName("保存的文件");
+            SchoolGradeInfo fileGrade = new SchoolGradeInfo();
+            fileGrade.setGradeId("4");
+            fileGrade.setGradeName("保存的文件");
 
         if(tb.equals("微信清理")){
             Resources r = context.getResources();
@@ -390,7 +390,7 @@ public class Tencent extends Activity  {
             junkGrade.setClassInfoList(classInfoList1);
             imageGrade.setClassInfoList(classInfoList2);
             videoGrade.setClassInfoList(classInfoList3);
-            unusedGrade.setClassInfoList(classInfoList4);
+            fileGrade.setClassInfoList(classInfoList4);
         }else {
             for(int i=0;i<LogName.size();i++) {
                 SchoolClassInfo classInfo = new SchoolClassInfo();
@@ -449,13 +449,13 @@ public class Tencent extends Activity  {
             junkGrade.setClassInfoList(classInfoList1);
             imageGrade.setClassInfoList(classInfoList2);
             videoGrade.setClassInfoList(classInfoList3);
-            unusedGrade.setClassInfoList(classInfoList4);
+            fileGrade.setClassInfoList(classInfoList4);
         }
         mGradeList = new ArrayList<SchoolGradeInfo>();
         mGradeList.add(junkGrade);
         mGradeList.add(imageGrade);
         mGradeList.add(videoGrade);
-        mGradeList.add(unusedGrade);
+        mGradeList.add(fileGrade);
         mGradeAdapter = new TencentEvAdapter(this, mGradeList);
         mGradeElv.setAdapter(mGradeAdapter);
         TencentDelete.setOnClickListener(new View.OnClickListener() {
@@ -492,9 +492,9 @@ public class Tencent extends Activity  {
                            }
                        }
 
-                       for (int j = 0; j < unusedGrade.getClassInfoList().size(); j++) {
-                           if (unusedGrade.getClassInfoList().get(j).getClassId() == mGradeAdapter.getId().get(i)) {
-                               unusedGrade.getClassInfoList().remove(unusedGrade.getClassInfoList().get(j));
+                       for (int j = 0; j < fileGrade.getClassInfoList().size(); j++) {
+                           if (fileGrade.getClassInfoList().get(j).getClassId() == mGradeAdapter.getId().get(i)) {
+                               fileGrade.getClassInfoList().remove(fileGrade.getClassInfoList().get(j));
                            }
                        }
                        mGradeElv.setAdapter(mGradeAdapter);
@@ -521,9 +521,9 @@ public class Tencent extends Activity  {
                            }
                        }
 
-                       for (int j = 0; j < unusedGrade.getClassInfoList().size(); j++) {
-                           if (unusedGrade.getClassInfoList().get(j).getClassId() == mGradeAdapter.getId().get(i)) {
-                               unusedGrade.getClassInfoList().remove(unusedGrade.getClassInfoList().get(j));
+                       for (int j = 0; j < fileGrade.getClassInfoList().size(); j++) {
+                           if (fileGrade.getClassInfoList().get(j).getClassId() == mGradeAdapter.getId().get(i)) {
+                               fileGrade.getClassInfoList().remove(fileGrade.getClassInfoList().get(j));
                            }
                        }
                        file1.delete();

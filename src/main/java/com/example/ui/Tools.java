@@ -29,30 +29,30 @@ public class Tools {
 		}
 
 		 public String getTotalMemory() {
-		        String str1 = "/proc/meminfo";
-		        String str2="";
-		        String[] arrayOfString;
+		        String path = "/proc/meminfo";
+		        String line="";
+		        String[] fields;
 		        long initial_memory = 0;
 		                try {
-		                FileReader localFileReader = new FileReader(str1);
-		                BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+		                FileReader fileReader = new FileReader(path);
+		                BufferedReader reader = new BufferedReader(fileReader, 8192);
 		                // Only the first line is read; on Linux it is the MemTotal line, in kB.
-		                str2 = localBufferedReader.readLine();//meminfo
+		                line = reader.readLine();//meminfo
 		                
 		        // For example "MemTotal:  3882564 kB" splits into ["MemTotal:", "3882564", "kB"],
 		        // so index 1 holds the kB count.
-		        arrayOfString = str2.split("\\s+");
-		        for (String num : arrayOfString) {
-		                Log.i(str2, num + "\t");
+		        fields = line.split("\\s+");
+		        for (String num : fields) {
+		                Log.i(line, num + "\t");
 		        }
 		        
 		        // Integer.valueOf limits the value to the int range of kilobytes, and a
 		        // non-numeric field throws NumberFormatException, which the IOException handler
 		        // does not catch.
-		        int memsize=Integer.valueOf(arrayOfString[1]);
+		        int memsize=Integer.valueOf(fields[1]);
 		        // 3882564 kB × 1024 = 3975745536 bytes.
 		        initial_memory = memsize * 1024L;//KB -> B
-		        localBufferedReader.close();
+		        reader.close();
 
 		                }
 		                 catch (IOException e){

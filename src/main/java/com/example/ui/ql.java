@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 /**
- * Cleaning home fragment. a1 and a2 are static, so the server check and its result last while the
- * process lives and are shared by every instance.
+ * Cleaning home fragment. serviceState and serviceReply are static, so the server check and its
+ * result last while the process lives and are shared by every instance.
  */
 public class ql extends Fragment {
     private Button btnqlQL,btnqlTpcl,btnqlSpql;
@@ -26,16 +26,16 @@ public class ql extends Fragment {
     private Button btnQQ;
     public static TextView qlscql;
     /**
-     * a1 is 0 before the server thread has run, 1 after it finished, and 2 once the first banner
-     * has been shown here.
+     * serviceState is 0 before the server thread has run, 1 after it finished, and 2 once the first
+     * banner has been shown here.
      */
-    public static int a1= 0;
+    public static int serviceState= 0;
     private static FrameLayout frameLayout;
     NativeBannerActivity nativeBannerActivity=new NativeBannerActivity();
     /**
-     * a2 holds the server reply, and only "1" enables the banner.
+     * serviceReply holds the server reply, and only "1" enables the banner.
      */
-    public static String a2="0";
+    public static String serviceReply="0";
     static  MyDataSQL myDataSQL;
     private static SQLiteDatabase db;
 
@@ -48,8 +48,8 @@ public class ql extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            Log.v("namea2",a2+a1);
-                        if (a2.equals("1")){
+            Log.v("namea2",serviceReply+serviceState);
+                        if (serviceReply.equals("1")){
 
                             nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
 
@@ -65,8 +65,8 @@ public class ql extends Fragment {
             Message msg=handler.obtainMessage();
             getServiceInfo getServiceInfo=new getServiceInfo();
             msg.obj=getServiceInfo.getServiceInfo();
-            a1=1;
-            a2=getServiceInfo.getServiceInfo();
+            serviceState=1;
+            serviceReply=getServiceInfo.getServiceInfo();
             handler.sendMessage(msg);
         }
     });
@@ -83,9 +83,9 @@ public class ql extends Fragment {
 
         //广告
         frameLayout=view.findViewById(R.id.banner_container_ql) ;
-        // The check runs once per process: after the thread sets a1 to 1, new instances skip it.
-        // A view made again while the request is pending leaves the running thread alone.
-        if( a1 == 0 && thread.getState() == Thread.State.NEW) {
+        // The check runs once per process: after the thread sets serviceState to 1, new instances skip
+        // it. A view made again while the request is pending leaves the running thread alone.
+        if( serviceState == 0 && thread.getState() == Thread.State.NEW) {
             thread.start();
         }
         // Three "1" and three "2": index = (int)(random*6) lies in 0..5, so about half of later
@@ -95,10 +95,10 @@ public class ql extends Fragment {
         double len=s.length;
         int index= (int) (random*len);
         Log.v("name1313",index+"");
-        if (a2.equals("1")){
-                if ( a1 == 0) {
+        if (serviceReply.equals("1")){
+                if ( serviceState == 0) {
                     nativeBannerActivity.NativeBannerActivity(getContext(), codeld.codeld, frameLayout);
-                    a1=2;
+                    serviceState=2;
                 }  else if (s[index].equals("1")) {
 
                     nativeBannerActivity.NativeBannerActivity(getContext(), codeld.codeld, frameLayout);

@@ -254,10 +254,10 @@ public class ql_yiql_intent extends Activity {
 
         num2 = 0;
         num1 = 0;
-        Iterator<Double> integerInteger = sizeSet.iterator();
-        while (integerInteger.hasNext()) {
-            double asdasd = integerInteger.next();
-            num1 = num1 + asdasd;
+        Iterator<Double> sizes = sizeSet.iterator();
+        while (sizes.hasNext()) {
+            double size = sizes.next();
+            num1 = num1 + size;
         }
 
         // ss fills cacheFilesByPackage and cacheSizeByPackage under the same keys, so each key
@@ -265,14 +265,13 @@ public class ql_yiql_intent extends Activity {
         for (String str : cacheFilesByPackage.keySet()) {
             num2 = num2 + cacheSizeByPackage.get(str);
         }
-        double nbb = num1 + num2;
-        if (nbb == 0) {
+        double total = num1 + num2;
+        if (total == 0) {
             sizeText.setText("0MB");
         } else {
-            DataSize dataSize = new DataSize(nbb);
-            String fff = dataSize.getFormatSize();
+            DataSize dataSize = new DataSize(total);
             Log.v("num123", num1 + num2 + "--->" + cacheSizeByPackage.size() + "---->" + sizeSet.size());
-            sizeText.setText(fff);
+            sizeText.setText(dataSize.getFormatSize());
         }
         deleteButton.setText("清理");
         statusText.setText("扫描完成");
@@ -280,8 +279,7 @@ public class ql_yiql_intent extends Activity {
         scanIcon.clearAnimation();
         scanIcon.invalidate();
         scanIcon.setVisibility(View.GONE);
-        double xz = num1 + num2;
-        if (xz == 0) {
+        if (total == 0) {
             emptyIcon.setImageResource(R.drawable.tb_null);
             emptyText.setText("很干净");
             emptyIcon.setVisibility(View.VISIBLE);
@@ -374,31 +372,31 @@ public class ql_yiql_intent extends Activity {
         for (String str : cacheFilesByPackage.keySet()) {
 
             SchoolClassInfo classInfo = new SchoolClassInfo();
-            double object = cacheSizeByPackage.get(str);
-            Log.v("ddd1", str + "---->" + object);
+            double cacheSize = cacheSizeByPackage.get(str);
+            Log.v("ddd1", str + "---->" + cacheSize);
             String sysname = ApplicationUtil.getProgramNameByPackageName(context, str);
             try {
                 classInfo.setClasimg(context.getPackageManager().getApplicationIcon(str));
                 classInfo.setClassName(sysname);
-                classInfo.setSize(DataSize.getFormatSize(object));
-                // Item id is the matching cachePaths entry ending in "<package>/cache"; setA takes
+                classInfo.setSize(DataSize.getFormatSize(cacheSize));
+                // Item id is the matching cachePaths entry ending in "<package>/cache"; setBytes takes
                 // that path's byte total from sizeByPath.
-                String bId = str + "/cache";
+                String cacheSuffix = str + "/cache";
                 for (int pi = 0; pi < cachePaths.size(); pi++) {
-                    String ppp = cachePaths.get(pi);
-                    if (ppp.endsWith(bId)) {
+                    String cachePath = cachePaths.get(pi);
+                    if (cachePath.endsWith(cacheSuffix)) {
                         classInfo.setClassId(cachePaths.get(pi));
                     }
                 }
-                for(String idxx:sizeByPath.keySet()){
+                for(String key:sizeByPath.keySet()){
 
-                if (idxx.endsWith(bId)) {
-                    classInfo.setA(sizeByPath.get(idxx));
+                if (key.endsWith(cacheSuffix)) {
+                    classInfo.setBytes(sizeByPath.get(key));
                 }}
 
                 classInfoList.add(classInfo);
-            } catch (Exception pm) {
-                pm.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         SchoolGradeInfo gradeInfo = new SchoolGradeInfo();
@@ -414,9 +412,9 @@ public class ql_yiql_intent extends Activity {
             classInfo.setClasimg(apkIcons.get(l));
             classInfo.setSize(apkSizes.get(l));
 
-            for(String idxx:sizeByPath.keySet()){
-                if (idxx.endsWith(apkPaths.get(l))) {
-                    classInfo.setA(sizeByPath.get(idxx));
+            for(String key:sizeByPath.keySet()){
+                if (key.endsWith(apkPaths.get(l))) {
+                    classInfo.setBytes(sizeByPath.get(key));
                 }}
             classInfoListz.add(classInfo);
         }
@@ -429,16 +427,16 @@ public class ql_yiql_intent extends Activity {
         // Log items use the package name as both id and sizeByPath key.
         for (String o : logSizeText.keySet()) {
             SchoolClassInfo classInfo = new SchoolClassInfo();
-            String aa = logSizeText.get(o);
+            String logSize = logSizeText.get(o);
             String sysname = ApplicationUtil.getProgramNameByPackageName(context, o);
             try {
                 classInfo.setClasimg(context.getPackageManager().getApplicationIcon(o));
                 classInfo.setClassName(sysname);
-                classInfo.setSize(aa);
+                classInfo.setSize(logSize);
                 classInfo.setClassId(o);
                 classinfoListzz.add(classInfo);
-                Log.v("uuu3", aa + "--->" + o);
-                classInfo.setA(sizeByPath.get(o));
+                Log.v("uuu3", logSize + "--->" + o);
+                classInfo.setBytes(sizeByPath.get(o));
             } catch (Exception e) {
                 Log.v("uuu2", "123123");
             }
@@ -466,7 +464,7 @@ public class ql_yiql_intent extends Activity {
                 if (gradeAdapter.getName().size() == 0 || gradeList.size() == 0) {
                     return;
                 }
-                double getSizeTe=0;
+                double cleanedSize=0;
                 for (int i = 0; i < gradeAdapter.getName().size(); i++) {
                     String eid = gradeAdapter.getId().get(i);
                     // Ids here mirror SetUi: cache items carry a path ending in "/cache", apk
@@ -535,7 +533,7 @@ public class ql_yiql_intent extends Activity {
                         gradeAdapter.notifyDataSetChanged();
                     }
                     if (sizeByPath.size() != 0) {
-                        getSizeTe=getSizeTe+sizeByPath.get(eid);
+                        cleanedSize=cleanedSize+sizeByPath.get(eid);
                     }
                     Log.v("name123",sizeByPath.toString());
                 }
@@ -544,10 +542,10 @@ public class ql_yiql_intent extends Activity {
                 SQLiteDatabase db1 = dataSql.getWritableDatabase();
                 ContentValues values1 = new ContentValues();
                 values1.put("name", "one");
-                values1.put("size", DataSize.getFormatSize(getSizeTe));
+                values1.put("size", DataSize.getFormatSize(cleanedSize));
                 db1.update("SizeData", values1, "name = ?", new String[]{"one"});
                 db1.close();
-                ql.qlscql.setText(DataSize.getFormatSize(getSizeTe));
+                ql.qlscql.setText(DataSize.getFormatSize(cleanedSize));
                 //endregion
                 sizeSet.clear();
                 cacheSizeByPackage.clear();
@@ -555,7 +553,7 @@ public class ql_yiql_intent extends Activity {
                 gradeListView.setVisibility(View.INVISIBLE);
                 deleteButton.setVisibility(View.INVISIBLE);
                 statusText.setText("清理完成");
-                sizeText.setText("清理了" + DataSize.getFormatSize(getSizeTe));
+                sizeText.setText("清理了" + DataSize.getFormatSize(cleanedSize));
                 Toast.makeText(context, "清理完成", Toast.LENGTH_SHORT).show();
             }
         });
@@ -656,63 +654,63 @@ public class ql_yiql_intent extends Activity {
                 break;
             }
             // 获取当前缓存目录下垃圾文件的大小
-            File msize = new File(cacheDirs.get(i));
-            List<String> msize1 = new ArrayList<String>();
-            dg1(msize);
+            File cacheDir = new File(cacheDirs.get(i));
+            List<String> cacheFiles = new ArrayList<String>();
+            dg1(cacheDir);
             //获取包名
             String packageName = cacheDirs.get(i);
             // Strips the "/cache" part to reach the package directory, e.g.
             // ".../Android/data/com.foo/cache" becomes ".../Android/data/com.foo", whose getName()
             // is "com.foo".
             packageName = packageName.replace("/cache", "");
-            File fff = new File(packageName);
-            double qqq = 0;
-            for (int rrr = 0; rrr < scannedFiles.size(); rrr++) {
-                msize1.add(scannedFiles.get(rrr));
+            File packageDir = new File(packageName);
+            double cacheSize = 0;
+            for (int j = 0; j < scannedFiles.size(); j++) {
+                cacheFiles.add(scannedFiles.get(j));
 
             }
-            for (int ppp = 0; ppp < scannedFileSizes.size(); ppp++) {
-                qqq = qqq + scannedFileSizes.get(ppp);
+            for (int j = 0; j < scannedFileSizes.size(); j++) {
+                cacheSize = cacheSize + scannedFileSizes.get(j);
             }
 
             //判断哪些缓存路径下有垃圾文件，将有垃圾文件的包名和大小存入两个map列表中
             if (scannedFiles.size() != 0) {
-                cacheFilesByPackage.put(fff.getName(), msize1);
-                cachePaths.add(fff.getAbsolutePath() + "/cache");
-                sizeByName.put(fff.getName(), qqq);
-                cacheSizeByPackage.put(fff.getName(), qqq);
-                sizeByPath.put(fff.getAbsolutePath() + "/cache", qqq);
+                cacheFilesByPackage.put(packageDir.getName(), cacheFiles);
+                cachePaths.add(packageDir.getAbsolutePath() + "/cache");
+                sizeByName.put(packageDir.getName(), cacheSize);
+                cacheSizeByPackage.put(packageDir.getName(), cacheSize);
+                sizeByPath.put(packageDir.getAbsolutePath() + "/cache", cacheSize);
             }
         }
         for (int g = 0; g < filesDirs.size(); g++) {
             if (cancelled) {
                 break;
             }
-            File sky = new File(filesDirs.get(g));
+            File filesDir = new File(filesDirs.get(g));
             List<String> logsDir = new ArrayList<String>();
-            dg1(sky);
+            dg1(filesDir);
             String logsDirs = filesDirs.get(g);
             // Same derivation for files directories: ".../com.foo/files" becomes ".../com.foo".
             // logsByDir is keyed by the full path, while logSizeText and sizeByPath are keyed by
             // the bare name "com.foo".
             logsDirs = logsDirs.replace("/files", "");
-            File logsTunk = new File(logsDirs);
+            File packageDir = new File(logsDirs);
 
             for (int logIndex = 0; logIndex < logFiles.size(); logIndex++) {
                 logsDir.add(logFiles.get(logIndex));
             }
             double logsSize = 0;
             for (int ir = 0; ir < logFileSizes.size(); ir++) {
-                double hta = logFileSizes.get(ir);
-                logsSize = logsSize + hta;
+                double fileSize = logFileSizes.get(ir);
+                logsSize = logsSize + fileSize;
             }
             // Logs are recorded only when their total is non-zero, so a package with only empty
             // .log files does not appear in the log group.
             if (logsSize != 0) {
-                logsByDir.put(logsTunk.getAbsolutePath(), logsDir);
-                logSizeText.put(logsTunk.getName(), DataSize.getFormatSize(logsSize));
-                Log.v("uuu1", logsTunk.getAbsolutePath() + "--->" + logsTunk.getName());
-                sizeByPath.put(logsTunk.getName(), logsSize);
+                logsByDir.put(packageDir.getAbsolutePath(), logsDir);
+                logSizeText.put(packageDir.getName(), DataSize.getFormatSize(logsSize));
+                Log.v("uuu1", packageDir.getAbsolutePath() + "--->" + packageDir.getName());
+                sizeByPath.put(packageDir.getName(), logsSize);
                 sizeSet.add(logsSize);
             }
         }

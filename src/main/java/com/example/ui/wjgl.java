@@ -40,11 +40,11 @@ public class wjgl extends Fragment {
     static String yysize1,ysbsize1,tpsize1,spsize1,ypsize1,wdsize1;
 
     /**
-     * Shared by all instances: wjgla1 becomes 1 once the service request has finished, and wjgla2
-     * holds its result. Only "1" lets a banner load.
+     * Shared by all instances: serviceState becomes 1 once the service request has finished, and
+     * serviceReply holds its result. Only "1" lets a banner load.
      */
-    public static int wjgla1=0;
-    public static String wjgla2="0";
+    public static int serviceState=0;
+    public static String serviceReply="0";
     static NativeBannerActivity nativeBannerActivity =new NativeBannerActivity();
 
     /**
@@ -55,7 +55,7 @@ public class wjgl extends Fragment {
 
     /**
      * Runs the service request off the main thread. Both flags are written before the message is
-     * sent, so the handler below always sees the final wjgla2.
+     * sent, so the handler below always sees the final serviceReply.
      */
     Thread thread = new Thread(new Runnable() {
         @Override
@@ -63,8 +63,8 @@ public class wjgl extends Fragment {
             Message msg = handler.obtainMessage();
             getServiceInfo getInfo = new getServiceInfo();
             msg.obj = getInfo.getServiceInfo();
-            wjgla1=1;
-            wjgla2=getInfo.getServiceInfo();
+            serviceState=1;
+            serviceReply=getInfo.getServiceInfo();
             handler.sendMessage(msg);
 
         }
@@ -76,7 +76,7 @@ public class wjgl extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (wjgla2.equals("1")) {
+            if (serviceReply.equals("1")) {
                nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
 
             }
@@ -122,7 +122,7 @@ public class wjgl extends Fragment {
         };
         frameLayout = view.findViewById(R.id.banner_container_wjgl);
         //广告联网数据请求
-        if (wjgla1==0 && this.thread.getState() == Thread.State.NEW){
+        if (serviceState==0 && this.thread.getState() == Thread.State.NEW){
             // The request starts only while no result has been recorded. The field thread belongs
             // to this instance, whose view each tab switch makes again, so it is started only
             // while it is new.
@@ -134,9 +134,9 @@ public class wjgl extends Fragment {
         int a= (int)(Math.random()*chuxian.length);
         Log.v("name1313",a+"");
         //联网成功
-        if (wjgla2.equals("1")){
+        if (serviceReply.equals("1")){
             //联网请求尚未完成
-            if (wjgla1==0){
+            if (serviceState==0){
                 nativeBannerActivity.NativeBannerActivity(getContext(),codeld.codeld,frameLayout);
             }else {
                     if (chuxian[a].equals("1")){

@@ -80,7 +80,7 @@ public class wjgl_tp extends Activity {
         // Both scans run off the main thread. The empty message hands control back so that SetUi
         // touches views on the UI thread. mHandler is assigned before start() is called, so it is
         // never null here.
-        Thread haha =new Thread(){
+        Thread thread =new Thread(){
             public void run() {
                 getPhoto();
                 try {
@@ -104,7 +104,7 @@ public class wjgl_tp extends Activity {
         // The scan starts only if read access is already granted. "是" asks for it, and a grant
         // starts the screen over; "否" closes the screen.
         if (ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            haha.start();
+            thread.start();
         } else {
             new AlertDialog.Builder(wjgl_tp.this)
                     .setTitle("您还未同意储存权限")

@@ -74,7 +74,7 @@ public class wjgl_wd extends Activity {
         // builds the list. Messages from one thread are handled in the order sent, so the dialog
         // always exists by the time 1 arrives. The last message has what 0, which the handler
         // ignores.
-        Thread haha =new Thread(){
+        Thread thread =new Thread(){
             public void run() {
                 try {
                     mHandler.sendEmptyMessage(2);
@@ -117,7 +117,7 @@ public class wjgl_wd extends Activity {
             }
         };
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            haha.start();
+            thread.start();
         } else {
             new android.app.AlertDialog.Builder(wjgl_wd.this)
                     .setTitle("您还未同意储存权限")
@@ -214,8 +214,8 @@ public class wjgl_wd extends Activity {
                             DocumentAdapter.getIsSelected().remove(
                                     documentAdapter.getId().get(i));
                             wdMl.remove(documentAdapter.getId().get(i));
-                            File fdShuzi1 = new File(documentAdapter.getId().get(i));
-                            fdShuzi1.delete();
+                            File file = new File(documentAdapter.getId().get(i));
+                            file.delete();
                             for (int a = 0; a < mGradeList.size(); a++) {
                                 if (mGradeList.get(a).getGradeId() == documentAdapter.getId().get(i)) {
                                     mGradeList.remove(a);
@@ -297,21 +297,21 @@ public class wjgl_wd extends Activity {
                 }
                 if (childFile.getName().endsWith(".doc") || childFile.getName().endsWith(".xls") || childFile.getName().endsWith(".ppt")) {
                     try (FileInputStream fis = new FileInputStream(childFile.getAbsolutePath())) {
-                        String videoData = getFileLastModifiedTime(new File(childFile.getAbsolutePath()));
-                        Log.v("time12",videoData);
-                        if (videoData.equals("")) {
+                        String time = getFileLastModifiedTime(new File(childFile.getAbsolutePath()));
+                        Log.v("time12",time);
+                        if (time.equals("")) {
                             wdtime.add("未知");
                         } else {
-                            wdtime.add(videoData);
+                            wdtime.add(time);
                         }
                         // available() is used as the file size at this point because nothing has
                         // been read from the stream yet.
-                        double videoSize = fis.available();
+                        double size = fis.available();
                         wdMl.add(childFile.getAbsolutePath());
                         wdName.add(childFile.getName());
-                        wdSize.add(DataSize.getFormatSize(videoSize));
+                        wdSize.add(DataSize.getFormatSize(size));
                         Log.v("ypyp", "目录--->" + childFile.getAbsolutePath() + "--名字--->" + childFile.getName() + "--大小--->" +
-                                DataSize.getFormatSize(videoSize));
+                                DataSize.getFormatSize(size));
                     } catch (Exception e) {
 
                     }

@@ -68,12 +68,12 @@ public class wjgl_yp extends Activity {
 		setContentView(R.layout.yp_layout);
 		byid();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		Thread thread11= new Thread() {
+		Thread thread= new Thread() {
 			@Override
 			public void run() {
 				try {
 					// Message 2 shows the scanning dialog before the walk starts. mHandler is
-					// assigned below before thread11.start(), so it is set by the time this runs.
+					// assigned below before thread.start(), so it is set by the time this runs.
 					mHandler.sendEmptyMessage(2);
 					fl(file);
 				} catch (Exception e) {
@@ -120,7 +120,7 @@ public class wjgl_yp extends Activity {
 		};
 		if (ContextCompat.checkSelfPermission(wjgl_yp.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED) {
-			thread11.start();
+			thread.start();
 
 		} else {
 			new android.app.AlertDialog.Builder(this)

@@ -70,11 +70,11 @@ public class wjgl_ysb extends Activity {
 		byid();
 		setBackListener();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		Thread thread11= new Thread() {
+		Thread thread= new Thread() {
 			@Override
 			public void run() {
 				try {
-					// mHandler is assigned below before thread11.start(), so it is set by the time
+					// mHandler is assigned below before thread.start(), so it is set by the time
 					// this runs. Message 2 shows the scanning dialog.
 					mHandler.sendEmptyMessage(2);
 					fl(file);
@@ -123,7 +123,7 @@ public class wjgl_ysb extends Activity {
 
 		if (ContextCompat.checkSelfPermission(wjgl_ysb.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED) {
-			thread11.start();
+			thread.start();
 
 		} else {
 			new android.app.AlertDialog.Builder(this)

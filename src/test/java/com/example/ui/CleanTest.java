@@ -30,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class CleanTest extends AppTest {
 
     private FrameLayout homeBanner(String channel, ActivityController<MainActivity> controller) {
-        ql.a1 = 0;
-        ql.a2 = "0";
+        ql.serviceState = 0;
+        ql.serviceReply = "0";
         codeld.url = server.url(channel);
         controller.setup();
-        waitFor(() -> ql.a1 == 1);
+        waitFor(() -> ql.serviceState == 1);
         settle();
         return controller.get().findViewById(R.id.banner_container_ql);
     }

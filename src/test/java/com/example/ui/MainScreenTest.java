@@ -102,10 +102,10 @@ public class MainScreenTest extends AppTest {
         // The ad-switch server takes the requests but has not answered yet.
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         codeld.url = "http://127.0.0.1:" + silent.getLocalPort() + "/demo2/selectFromChannel?channel=" + ADS_ON;
-        ql.a1 = 0;
-        ql.a2 = "0";
-        wjgl.wjgla1 = 0;
-        wjgl.wjgla2 = "0";
+        ql.serviceState = 0;
+        ql.serviceReply = "0";
+        wjgl.serviceState = 0;
+        wjgl.serviceReply = "0";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioButton ql = main.findViewById(R.id.rb_ql);
         RadioButton wjgl = main.findViewById(R.id.rb_wenjianguanli);
@@ -131,7 +131,7 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fg_zjm) instanceof wjgl);
         silent.close();
-        waitFor(() -> com.example.ui.ql.a1 == 1 && com.example.ui.wjgl.wjgla1 == 1);
+        waitFor(() -> com.example.ui.ql.serviceState == 1 && com.example.ui.wjgl.serviceState == 1);
     }
 
     private static void assertIcons(MainActivity main, int ql, int wjgl, int sbxx) {
