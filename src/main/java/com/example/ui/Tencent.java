@@ -1,5 +1,6 @@
 package com.example.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -128,7 +129,7 @@ public class Tencent extends Activity  {
                     topBackground.setVisibility(View.INVISIBLE);
                     top.setBackgroundColor(Color.WHITE);
                 }
-                 // The rotation repeats forever (repeat count -1), so it keeps spinning until it
+                 // The rotation repeats forever (Animation.INFINITE), so it keeps spinning until it
                  // is cleared here.
                  loadingIcon.clearAnimation();
                  loadingIcon.invalidate();
@@ -149,7 +150,7 @@ public class Tencent extends Activity  {
      // The scan thread and the spinner start only when read permission is already granted.
      // Otherwise only the dialog is shown: "否" closes the activity, and a grant after "是" starts
      // it over.
-     if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
        thread.start();
            //加载动画
            RotateAnimation rotateAnimation = new RotateAnimation(
@@ -169,8 +170,8 @@ public class Tencent extends Activity  {
            //设置动画的播放频率
            //匀速频率
            rotateAnimation.setInterpolator(new LinearInterpolator());
-           //设置动画的播放次数   -1 表示一直播放
-           rotateAnimation.setRepeatCount(-1);
+           //设置动画的播放次数   INFINITE 表示一直播放
+           rotateAnimation.setRepeatCount(Animation.INFINITE);
            //开启动画
            loadingIcon.startAnimation(rotateAnimation);
        }else{

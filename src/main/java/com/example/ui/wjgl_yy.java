@@ -3,6 +3,7 @@ package com.example.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -192,7 +193,7 @@ public class wjgl_yy extends Activity {
 		for (int i = 0; i < packageList.size(); i++) {
 			PackageInfo pak = packageList.get(i);
 			// System-flagged packages are skipped, the same filter getApp uses.
-			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) != 0) {
+			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				// 系统应用不处理
 			} else {
 				newyyapp.add(pak.packageName);
@@ -210,7 +211,7 @@ public class wjgl_yy extends Activity {
 		// list. A package whose icon lookup throws is left out of all five.
 		for (int i = 0; i < packageList.size(); i++) {
 			PackageInfo pak = packageList.get(i);
-			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) != 0) {
+			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				// 系统应用不处理
 			} else {
 				String yyPackName1;
