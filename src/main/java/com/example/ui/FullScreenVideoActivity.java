@@ -48,40 +48,40 @@ public class FullScreenVideoActivity extends Activity {
             String reply = service.getServiceInfo();
             if (reply.equals("1")&(chuxian1 == 1)) {
                 chuxian1 = 0;
-                //step2:创建TTAdNative对象
+                //创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
                 /**
                  * 全屏视频
                  */
                 TTAdManagerHolder.get().requestPermissionIfNecessary(FullScreenVideoActivity.this);
                 mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
-                //3.1获取传递过来的信息
+                //获取传递过来的信息
                 getExtraInfo();
                 // Exactly one branch runs per serviceThread run, so `thread` is started at most once
                 // per activity instance. A Thread object cannot be started twice.
                 thread.start();
             } else if(reply.equals("1")&(chuxian2 == 2)){
                 chuxian2 = 0;
-                //step2:创建TTAdNative对象
+                //创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
                 /**
                  * 全屏视频
                  */
                 TTAdManagerHolder.get().requestPermissionIfNecessary(FullScreenVideoActivity.this);
                 mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
-                //3.1获取传递过来的信息
+                //获取传递过来的信息
                 getExtraInfo();
                 thread.start();
             }else if (reply.equals("1") & chuxian3 == 3) {
                 chuxian3 = 0;
-                //step2:创建TTAdNative对象
+                //创建TTAdNative对象
                 TTAdManager ttAdManager = TTAdManagerHolder.get();
                 /**
                  * 全屏视频
                  */
                 TTAdManagerHolder.get().requestPermissionIfNecessary(FullScreenVideoActivity.this);
                 mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
-                //3.1获取传递过来的信息
+                //获取传递过来的信息
                 getExtraInfo();
                 thread.start();
             } else {
@@ -160,7 +160,7 @@ public class FullScreenVideoActivity extends Activity {
      * @param type
      */
     private void loadAd(String codeId, int type) {
-        //step4:创建AdSlot对象，设置广告参数
+        //创建AdSlot对象，设置广告参数
         AdSlot adSlot = null;
         // mIsExpress is never set to true in this class, so only the builder without an accepted
         // size is used.
@@ -175,7 +175,7 @@ public class FullScreenVideoActivity extends Activity {
                     .setCodeId(codeId)
                     .build();
         }
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             // With no ad to show, the gate goes on at once, as when ads are off.
             @Override
